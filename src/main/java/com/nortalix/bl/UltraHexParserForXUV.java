@@ -372,8 +372,9 @@ public class UltraHexParserForXUV extends Observable {
 
 	int getCurrentVolumeLevel(byte[] received_data, int byteno) {
 
-		if (received_data[received_data[7] + 7 + 1] == AudiodataHolder.getInstance().getChecksumhigh()
-				&& received_data[received_data[7] + 7 + 2] == AudiodataHolder.getInstance().getChecksumlow()) {
+		byte[] datachk = AcknackUtility.getChecksum(received_data);
+		if (received_data[received_data[7] + 7 + 1] == datachk[0]
+				&& received_data[received_data[7] + 7 + 2] == datachk[1]) {
 			AcknackUtility.sendAckAsync(received_data[5], received_data[6], received_data);
 
 		} else {
@@ -461,8 +462,8 @@ public class UltraHexParserForXUV extends Observable {
 			if (4 == getFunctionNameForAlert(received, 6)) {
 				// Values 1 to 15 mark the pads worn. 0 and anything else clear it, including bytes
 				// of 0x80 or more, which read negative.
-				if (getBrake_Pad_Worn_Out_data(received, 8) >= 1
-						&& getBrake_Pad_Worn_Out_data(received, 8) <= 15) {
+				int brakePad = getBrake_Pad_Worn_Out_data(received, 8);
+				if (brakePad >= 1 && brakePad <= 15) {
 					if (VehicleInfodataHolder.getInstance() == null)
 						VehicleInfodataHolder.initInstance();
 					VehicleInfodataHolder.getInstance().setBreakpad_worn(1);
@@ -822,6 +823,7 @@ public class UltraHexParserForXUV extends Observable {
 		Bundle bundle = new Bundle();
 		bundle.putString("toast", str);
 		msg.setData(bundle);
+		mHandler.sendMessage(msg);
 	}
 
 	/**

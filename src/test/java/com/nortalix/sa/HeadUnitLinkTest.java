@@ -1,0 +1,232 @@
+package com.nortalix.sa;
+
+import static com.nortalix.headunit.HeadUnit.ACK;
+import static com.nortalix.headunit.HeadUnit.ALERTS;
+import static com.nortalix.headunit.HeadUnit.APP_NOTIFY;
+import static com.nortalix.headunit.HeadUnit.AUDIO;
+import static com.nortalix.headunit.HeadUnit.CLIMATE;
+import static com.nortalix.headunit.HeadUnit.GENERAL;
+import static com.nortalix.headunit.HeadUnit.NACK;
+import static com.nortalix.headunit.HeadUnit.NOTIFY;
+import static com.nortalix.headunit.HeadUnit.REQUEST;
+import static com.nortalix.headunit.HeadUnit.VEHICLE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.nortalix.R;
+import com.nortalix.data.ClimateDataHolder;
+import com.nortalix.data.DoorStatusDataHolder;
+import com.nortalix.data.TPMSDataHolder;
+import com.nortalix.data.VehicleInfodataHolder;
+import com.nortalix.headunit.HeadUnit;
+import com.nortalix.ui.GenericAlertActivity;
+import com.nortalix.ui.Nortalix_XUVActivity;
+import com.nortalix.util.AcknackUtility;
+import com.nortalix.util.AppConstants;
+import com.nortalix.util.BluetoothXUVService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadUnitLinkTest {
+
+	HeadUnit headUnit;
+	Nortalix_XUVActivity home;
+	ImageView icon;
+
+	@Before
+	public void startApp() throws Exception {
+		AppConstants.ultraHexParserForXUV = null;
+		AppConstants.isAckforStartup = false;
+		AppConstants.currentactivitypath = "";
+		BluetoothXUVService before = BluetoothXUVService.getInstance();
+		home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
+		icon = home.findViewById(R.id.imageBluetooth);
+		Intent started = shadowOf(home).getNextStartedService();
+		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
+		while (BluetoothXUVService.getInstance() == before) {
+			Thread.sleep(10);
+		}
+	}
+
+	@After
+	public void closeLink() throws Exception {
+		if (headUnit != null) {
+			headUnit.close();
+		}
+	}
+
+	/** Connects as SPPConnectionHelper does after its wait, without the wait. */
+	private void connect() throws Exception {
+		headUnit = new HeadUnit();
+		BluetoothXUVService.getInstance().connect(headUnit.device);
+	}
+
+	private void awaitOnline() throws Exception {
+		assertNotNull(headUnit.awaitWritten(APP_NOTIFY, GENERAL, 1, 5000));
+		long end = System.currentTimeMillis() + 5000;
+		while (!AppConstants.isAckforStartup && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int shownResource(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void tapOnIconConnectsHandshakesAndGoesOnline() throws Exception {
+		headUnit = new HeadUnit();
+		headUnit.dte = 123;
+		headUnit.doors = 0x21;
+		headUnit.tpms[7] = 60;
+		headUnit.climate = new byte[] { 3, 2, 1, 0, 1, 0, 22, 30 };
+
+		icon.performClick();
+		assertNotNull(headUnit.awaitWritten(APP_NOTIFY, GENERAL, 1, 12000));
+		for (int[] request : new int[][] { { VEHICLE, 1 }, { CLIMATE, 1 }, { AUDIO, 3 }, { AUDIO, 2 }, { AUDIO, 1 } }) {
+			assertNotNull(headUnit.awaitWritten(REQUEST, request[0], request[1], 5000));
+		}
+		for (int function : new int[] { 5, 2, 1, 4 }) {
+			assertNotNull(headUnit.awaitWritten(NACK, ALERTS, function, 6000));
+		}
+		assertNotNull(headUnit.awaitWritten(ACK, ALERTS, 4, 2000));
+		idle();
+
+		assertEquals(R.drawable.onlineselector, shownResource(icon));
+		assertTrue(ShadowToast.showedToast("Connected to " + InfotainmentClientService.DEVICE_NAME));
+		assertEquals(123, VehicleInfodataHolder.getInstance().getDTE_Low());
+		assertEquals(3, ClimateDataHolder.getInstance().getStatus_Blwr());
+		assertEquals(60, TPMSDataHolder.getInstance().getFL_Tyre_T());
+		assertEquals(0x21, DoorStatusDataHolder.getInstance().getStatus());
+	}
+
+	@Test
+	public void checksumIsCrc16Xmodem() {
+		// the standard check value of CRC-16/XMODEM over "123456789" is 0x31C3
+		assertArrayEquals(new byte[] { 0x31, (byte) 0xC3 }, AcknackUtility.getChecksum("123456789".getBytes()));
+	}
+
+	@Test
+	public void framesAreAckedOrNackedWhetherSplitOrBackToBack() throws Exception {
+		connect();
+		awaitOnline();
+		// the head unit's own answers to the app's requests carry the same state
+		headUnit.doors = 1;
+		headUnit.climate = new byte[] { 5, 1, 0, 0, 1, 0, 25, 31 };
+		byte[] door = HeadUnit.frame(7, NOTIFY, ALERTS, 2, (byte) 1);
+		byte[] badVolume = HeadUnit.frame(8, NOTIFY, AUDIO, 2, (byte) 1, (byte) 9);
+		badVolume[10] ^= 1;
+		byte[] climate = HeadUnit.frame(9, NOTIFY, CLIMATE, 1, headUnit.climate);
+
+		headUnit.sendRaw(Arrays.copyOfRange(door, 0, 5));
+		Thread.sleep(100);
+		headUnit.sendRaw(Arrays.copyOfRange(door, 5, door.length));
+		byte[] backToBack = Arrays.copyOf(badVolume, badVolume.length + climate.length);
+		System.arraycopy(climate, 0, backToBack, badVolume.length, climate.length);
+		headUnit.sendRaw(backToBack);
+
+		assertArrayEquals(AppConstants.ultraHexParserForXUV.generatePacketForAck((byte) 1, (byte) 2, null),
+				headUnit.awaitWritten(ACK, ALERTS, 2, 3000));
+		assertArrayEquals(AppConstants.ultraHexParserForXUV.generatePacketForNAck((byte) 4, (byte) 2, null),
+				headUnit.awaitWritten(NACK, AUDIO, 2, 3000));
+		assertNotNull(headUnit.awaitWritten(ACK, CLIMATE, 1, 3000));
+		assertEquals(1, DoorStatusDataHolder.getInstance().getStatus());
+		assertEquals(5, ClimateDataHolder.getInstance().getStatus_Blwr());
+		headUnit.sendRaw(HeadUnit.frame(10, NOTIFY, AUDIO, 2, (byte) 1, (byte) 9));
+		assertNotNull(headUnit.awaitWritten(ACK, AUDIO, 2, 3000));
+	}
+
+	@Test
+	public void aFrameGetsOneReply() throws Exception {
+		connect();
+		awaitOnline();
+		headUnit.sendRaw(HeadUnit.frame(11, NOTIFY, ALERTS, 4, (byte) 3));
+		assertNotNull(headUnit.awaitWritten(ACK, ALERTS, 4, 3000));
+		Thread.sleep(500);
+		// each of the app's own brake pad requests (a NACK frame) is answered and ACKed too
+		int acks = 0, requests = 0;
+		for (byte[] f : headUnit.written()) {
+			if (f[5] == ALERTS && f[6] == 4) {
+				acks += f[4] == ACK ? 1 : 0;
+				requests += f[4] == NACK ? 1 : 0;
+			}
+		}
+		assertEquals(1 + requests, acks);
+	}
+
+	@Test
+	public void nackReasonsAreShown() throws Exception {
+		connect();
+		awaitOnline();
+		headUnit.sendRaw(HeadUnit.frame(3, NACK, CLIMATE, 1, (byte) 0x13));
+		Thread.sleep(300);
+		idle();
+		assertEquals(" CheckSum Failed Feature Not Supported Network Issue", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void lostLinkGoesOfflineAndRaisesParkLampAlert() throws Exception {
+		connect();
+		awaitOnline();
+		headUnit.park = 1;
+		headUnit.notifyApp(VEHICLE, 1);
+		assertNotNull(headUnit.awaitWritten(ACK, VEHICLE, 1, 3000));
+		idle();
+		assertEquals(R.drawable.onlineselector, shownResource(icon));
+
+		headUnit.close();
+		headUnit = null;
+		Thread.sleep(300);
+		idle();
+
+		assertEquals(BluetoothXUVService.STATE_NONE, BluetoothXUVService.getInstance().getState());
+		assertEquals(R.drawable.offlineselector, shownResource(icon));
+		assertTrue(ShadowToast.showedToast("Device disconnected"));
+		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GenericAlertActivity.class.getName(), alert.getComponent().getClassName());
+		assertEquals("Switch off Park Lamp", alert.getStringExtra("alert_text"));
+	}
+
+	@Test
+	public void tapWithoutBondedHeadUnitAsksToPairAndSearches() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		icon.performClick();
+		Thread.sleep(5500);
+		idle();
+		assertEquals("Please pair with infotainment system", ShadowToast.getTextOfLatestToast());
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+	}
+
+	@Test
+	public void bluetoothTurnedOffStopsTheLink() throws Exception {
+		connect();
+		awaitOnline();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+		idle();
+		assertEquals(BluetoothXUVService.STATE_NONE, BluetoothXUVService.getInstance().getState());
+	}
+}
