@@ -235,7 +235,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
 								// mode with an empty field.
 								Toast.makeText(vContext, "Please enter valid email address", Toast.LENGTH_SHORT)
 										.show();
-								viewHolder.subEdittext.setText("");
+								v.setText("");
 
 								handled = true;
 							} else {
