@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             SQLiteDatabase sql=db.getWritableDatabase();
             
             AlarmManager mgr=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-            final Intent i = new Intent(context,GenericAlertActivity.class);
+            final Intent i = new Intent(context,AlarmReceiver.class);
             
             Log.e("","OnAlarmReceiver in boot up"+intent);
             Cursor cr=sql.query("reminders", null, null, null, null, null, null);
@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 
                 cal.set(Calendar.YEAR, Integer.parseInt(dates[2]));
                 Log.e("","year=>"+Integer.parseInt(dates[2]));
-                cal.set(Calendar.MONTH,month+1);
+                cal.set(Calendar.MONTH,month);
                 Log.e("","month=>"+(month+1));
                 cal.set(Calendar.DATE,Integer.parseInt(dates[0]));
                 Log.e("","day=>"+Integer.parseInt(dates[0]));
@@ -78,6 +78,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 cal.set(Calendar.SECOND,0);
                 cal.set(Calendar.MILLISECOND, 0);
                 int am_pm_index=times[1].equalsIgnoreCase("AM")?0:1;
+                cal.set(Calendar.AM_PM,am_pm_index);
                 Log.e("","am_pm_index=>"+am_pm_index);
                 // The remind column moves the alarm back by one day, one week or one month. Any
                 // other value keeps the stored time.

@@ -3,6 +3,7 @@ package com.nortalix.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.Settings;
@@ -97,8 +98,13 @@ public class DBAdapter extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
+	// the reminder screens take a row's _idremind to be its list position + 1, so the rows after
+	// the deleted one move down by one
 	public void deleteRemineder(String title) {
-		getWritableDatabase().delete("reminders", "title=?", new String[] { title });
+		SQLiteDatabase db = getWritableDatabase();
+		long id = DatabaseUtils.longForQuery(db, "select _idremind from reminders where title=?", new String[] { title });
+		db.delete("reminders", "title=?", new String[] { title });
+		db.execSQL("update reminders set _idremind=_idremind-1 where _idremind>?", new Object[] { id });
 	}
 
 	public String getToneName() {
