@@ -593,6 +593,14 @@ public class UltraHexParserForXUV extends Observable {
 				System.out.println("--VehicleInfo   data recived--");
 			}
 			// vehicle speed and rpm
+			if (3 == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 2)) {
+				SpeedRPMDataHolder.initInstance();
+				SpeedRPMDataHolder speedRPMDataHolder = getSpeedRPMDataHolder(SpeedRPMDataHolder.getInstance(),
+						received, 8);
+				SpeedRPMDataHolder.getInstance().setIsAlertNeeded(true);
+				setChanged();
+				notifyObservers(speedRPMDataHolder);
+			}
 			if (3 == getFunctionNameForAlert(received, 6)) {
 				AppConstants.readingContinuousData = true;
 				System.out.println("--Vehicle_Speed_and_RPM   data recived--");

@@ -38,6 +38,11 @@ public class Analog_Speedo_Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.analog_speedo);
+		speed_pointer = (ImageView) findViewById(R.id.speed_pointer);
+		speedValueText = (TextView) findViewById(R.id.speedValueText);
+		dteText = (TextView) findViewById(R.id.dteText);
+		afeText = (TextView) findViewById(R.id.afeText);
 
 		AnalogSpeedoObserver analogSpeedoObserver = new AnalogSpeedoObserver();
 		AppConstants.ultraHexParserForXUV.addObserver(analogSpeedoObserver);
@@ -232,10 +237,19 @@ public class Analog_Speedo_Activity extends Activity {
 
     
 	void updateSpeed(int speed) {
-
-
+		speedValueText.setText("" + speed);
 	}
+	/**
+	 * The raw value is in tenths, as on the fuel statistics screen: 152 shows "AFE = 15.20", and
+	 * for "US" 15.2 * 2.35 shows "AFE = 35.72".
+	 */
 	void updateafe(int afe) {
+		DBAdapter dbAdapter = new DBAdapter(Analog_Speedo_Activity.this);
+		double mileage = (afe / 10.0);
+		if (dbAdapter.getUnitStatus().equals("US")) {
+			mileage = mileage * 2.35;
+		}
+		afeText.setText("AFE = " + String.format("%.2f", mileage));
 	}
 	
 	void updateDTE(int dte){

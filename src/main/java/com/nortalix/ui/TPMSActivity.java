@@ -347,16 +347,13 @@ public class TPMSActivity extends Activity {
 	}
 	/**
 	 * Receives "Online"/"Offline" strings for the Bluetooth icon or a TPMSDataHolder for the
-	 * tyres; other data only resets the flags.
+	 * tyres; other data is ignored.
 	 */
 	class TPMSObserver implements Observer{
 		LinearLayout layout;
 		@Override
 		public void update(Observable observable, Object data) {
 		
-			// The flags are cleared on every callback so an alert from an earlier update does not
-			// persist.
-			initDoorStatus();
 				// Callbacks may arrive off the UI thread, so every view change is posted to the
 				// main looper.
 				Handler refresh = new Handler(Looper.getMainLooper());
@@ -385,6 +382,9 @@ public class TPMSActivity extends Activity {
 				}
 				if(data instanceof TPMSDataHolder)
 				{
+					// The flags are cleared on every TPMS update so an alert from an earlier update
+					// does not persist.
+					initDoorStatus();
 					try{
 						// Clears the singleton's alert flag, which may be a different object from
 						// the data passed in.
