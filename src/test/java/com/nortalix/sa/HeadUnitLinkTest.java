@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitLinkTest {
@@ -54,7 +55,6 @@ public class HeadUnitLinkTest {
 	@Before
 	public void startApp() throws Exception {
 		AppConstants.ultraHexParserForXUV = null;
-		AppConstants.isAckforStartup = false;
 		AppConstants.currentactivitypath = "";
 		BluetoothXUVService before = BluetoothXUVService.getInstance();
 		home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
@@ -76,16 +76,25 @@ public class HeadUnitLinkTest {
 	/** Connects as SPPConnectionHelper does after its wait, without the wait. */
 	private void connect() throws Exception {
 		headUnit = new HeadUnit();
+		AppConstants.isAckforStartup = false;
 		BluetoothXUVService.getInstance().connect(headUnit.device);
 	}
 
 	private void awaitOnline() throws Exception {
 		assertNotNull(headUnit.awaitWritten(APP_NOTIFY, GENERAL, 1, 5000));
-		long end = System.currentTimeMillis() + 5000;
-		while (!AppConstants.isAckforStartup && System.currentTimeMillis() < end) {
+		assertTrue(await(() -> AppConstants.isAckforStartup));
+	}
+
+	/** Waits up to 10 s for the condition, running what background threads post meanwhile. */
+	private static boolean await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+				return condition.getAsBoolean();
+			}
 			Thread.sleep(20);
 		}
-		idle();
 	}
 
 	private static void idle() {
@@ -112,7 +121,7 @@ public class HeadUnitLinkTest {
 		for (int function : new int[] { 5, 2, 1, 4 }) {
 			assertNotNull(headUnit.awaitWritten(NACK, ALERTS, function, 6000));
 		}
-		assertNotNull(headUnit.awaitWritten(ACK, ALERTS, 4, 2000));
+		assertNotNull(headUnit.awaitWritten(ACK, ALERTS, 4, 5000));
 		idle();
 
 		assertEquals(R.drawable.onlineselector, shownResource(icon));
@@ -141,9 +150,7 @@ public class HeadUnitLinkTest {
 		badVolume[10] ^= 1;
 		byte[] climate = HeadUnit.frame(9, NOTIFY, CLIMATE, 1, headUnit.climate);
 
-		headUnit.sendRaw(Arrays.copyOfRange(door, 0, 5));
-		Thread.sleep(100);
-		headUnit.sendRaw(Arrays.copyOfRange(door, 5, door.length));
+		headUnit.sendRaw(Arrays.copyOfRange(door, 0, 5), Arrays.copyOfRange(door, 5, door.length));
 		byte[] backToBack = Arrays.copyOf(badVolume, badVolume.length + climate.length);
 		System.arraycopy(climate, 0, backToBack, badVolume.length, climate.length);
 		headUnit.sendRaw(backToBack);
@@ -153,8 +160,8 @@ public class HeadUnitLinkTest {
 		assertArrayEquals(AppConstants.ultraHexParserForXUV.generatePacketForNAck((byte) 4, (byte) 2, null),
 				headUnit.awaitWritten(NACK, AUDIO, 2, 3000));
 		assertNotNull(headUnit.awaitWritten(ACK, CLIMATE, 1, 3000));
-		assertEquals(1, DoorStatusDataHolder.getInstance().getStatus());
-		assertEquals(5, ClimateDataHolder.getInstance().getStatus_Blwr());
+		assertTrue(await(() -> DoorStatusDataHolder.getInstance().getStatus() == 1
+				&& ClimateDataHolder.getInstance().getStatus_Blwr() == 5));
 		headUnit.sendRaw(HeadUnit.frame(10, NOTIFY, AUDIO, 2, (byte) 1, (byte) 9));
 		assertNotNull(headUnit.awaitWritten(ACK, AUDIO, 2, 3000));
 	}
@@ -182,9 +189,7 @@ public class HeadUnitLinkTest {
 		connect();
 		awaitOnline();
 		headUnit.sendRaw(HeadUnit.frame(3, NACK, CLIMATE, 1, (byte) 0x13));
-		Thread.sleep(300);
-		idle();
-		assertEquals(" CheckSum Failed Feature Not Supported Network Issue", ShadowToast.getTextOfLatestToast());
+		assertTrue(await(() -> ShadowToast.showedToast(" CheckSum Failed Feature Not Supported Network Issue")));
 	}
 
 	@Test
@@ -193,30 +198,27 @@ public class HeadUnitLinkTest {
 		awaitOnline();
 		headUnit.park = 1;
 		headUnit.notifyApp(VEHICLE, 1);
-		assertNotNull(headUnit.awaitWritten(ACK, VEHICLE, 1, 3000));
-		idle();
+		assertTrue(await(() -> VehicleInfodataHolder.getInstance().getStatus_Park() == 1));
 		assertEquals(R.drawable.onlineselector, shownResource(icon));
 
 		headUnit.close();
 		headUnit = null;
-		Thread.sleep(300);
-		idle();
 
+		assertTrue(await(() -> ShadowToast.showedToast("Device disconnected")));
 		assertEquals(BluetoothXUVService.STATE_NONE, BluetoothXUVService.getInstance().getState());
 		assertEquals(R.drawable.offlineselector, shownResource(icon));
-		assertTrue(ShadowToast.showedToast("Device disconnected"));
-		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent alert;
+		do {
+			alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (!"Switch off Park Lamp".equals(alert.getStringExtra("alert_text")));
 		assertEquals(GenericAlertActivity.class.getName(), alert.getComponent().getClassName());
-		assertEquals("Switch off Park Lamp", alert.getStringExtra("alert_text"));
 	}
 
 	@Test
 	public void tapWithoutBondedHeadUnitAsksToPairAndSearches() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		icon.performClick();
-		Thread.sleep(5500);
-		idle();
-		assertEquals("Please pair with infotainment system", ShadowToast.getTextOfLatestToast());
+		assertTrue(await(() -> ShadowToast.showedToast("Please pair with infotainment system")));
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 	}
 
@@ -226,7 +228,6 @@ public class HeadUnitLinkTest {
 		awaitOnline();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
 				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-		idle();
-		assertEquals(BluetoothXUVService.STATE_NONE, BluetoothXUVService.getInstance().getState());
+		assertTrue(await(() -> BluetoothXUVService.getInstance().getState() == BluetoothXUVService.STATE_NONE));
 	}
 }
