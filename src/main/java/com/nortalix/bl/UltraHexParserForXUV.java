@@ -429,8 +429,9 @@ public class UltraHexParserForXUV extends Observable {
 		if (VehicleInfodataHolder.getInstance() == null)
 			VehicleInfodataHolder.initInstance();
 
-		if (received_data[received_data[7] + 7 + 1] == VehicleInfodataHolder.getInstance().getChecksumhigh()
-				&& received_data[received_data[7] + 7 + 2] == VehicleInfodataHolder.getInstance().getChecksumlow()) {
+		byte[] datachk = AcknackUtility.getChecksum(received_data);
+		if (received_data[received_data[7] + 7 + 1] == datachk[0]
+				&& received_data[received_data[7] + 7 + 2] == datachk[1]) {
 			AcknackUtility.sendAckAsync(received_data[5], received_data[6], received_data);
 
 		} else {
@@ -512,6 +513,12 @@ public class UltraHexParserForXUV extends Observable {
 				setChanged();
 				notifyObservers(tpmsDataHolder);
 				System.out.println("--TPMSAlert   data recived--");
+			}
+			if (6 == getFunctionNameForAlert(received, 6)) {
+				int parkLamp = getPark_Lamp_Notification(received, 8);
+				VehicleInfodataHolder.getInstance().setStatus_Park(parkLamp);
+				setChanged();
+				notifyObservers(6);
 			}
 
 		}
