@@ -318,7 +318,7 @@ public class GenericAlertActivity extends Activity
 		@Override
 		public void update(Observable observable, Object data) 
 		{
-			if(data instanceof DoorStatusDataHolder)
+			if(data instanceof DoorStatusDataHolder && id == AppConstants._Door_open)
 			{
 				if(DoorStatusDataHolder.getInstance() != null)
 			    if(DoorStatusDataHolder.getInstance().getStatus() == 0)
@@ -327,7 +327,7 @@ public class GenericAlertActivity extends Activity
 			    	finish();
 			    }
 			}
-			if(data instanceof TPMSDataHolder)
+			if(data instanceof TPMSDataHolder && id == AppConstants._TPMS)
 			{
 				if(TPMSDataHolder.getInstance().isStatusNormal())
 			    {
@@ -338,16 +338,16 @@ public class GenericAlertActivity extends Activity
 			
 			if (data instanceof Integer) 
 			{
-				if (1003 == (Integer) data) {
+				if (1003 == (Integer) data && id == AppConstants._Break_pad_worn) {
 					thread.interrupt();
 					finish();
 				}
-				if (1002 == (Integer) data) {
+				if (1002 == (Integer) data && id == AppConstants._Service_Due) {
 					thread.interrupt();
 					finish();
 				}
 				
-				if (430 == (Integer) data) {
+				if (430 == (Integer) data && id == AppConstants._DTE) {
 					thread.interrupt();
 					finish();
 				}
@@ -363,7 +363,7 @@ public class GenericAlertActivity extends Activity
 					finish();
 				}
 				
-				if (6 == (Integer) data) {
+				if (6 == (Integer) data && id == AppConstants._parkLamp) {
 					thread.interrupt();
 					finish();
 				}

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import com.nortalix.bl.PendingRequests;
 import com.nortalix.data.DBAdapter;
 import com.nortalix.headunit.HeadUnit;
 import com.nortalix.ui.Digital_Speedo_Activity;
@@ -32,6 +33,7 @@ import com.nortalix.ui.WarningsActivity;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,11 @@ public class AlertRulesTest {
 		}
 		context = RuntimeEnvironment.getApplication();
 		app = shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopPendingRequests() {
+		PendingRequests.stop(AppConstants.ultraHexParserForXUV);
 	}
 
 	/** The head unit reports {feature, function, payload...}; returns the alert raised, or null. */
@@ -182,15 +189,19 @@ public class AlertRulesTest {
 	}
 
 	@Test
-	public void popupClosesWhenItsConditionClears() {
+	public void popupClosesWhenItsOwnConditionClears() {
 		int[][][] raiseAndClear = { { DOOR, DOOR_CLOSED }, { TPMS, TPMS_NORMAL }, { DTE_40, DTE_60 },
 				{ PARK, PARK_OFF }, { SERVICE, SERVICE_DONE }, { BRAKE, BRAKE_OK } };
+		List<GenericAlertActivity> popups = new ArrayList<>();
 		for (int[][] pair : raiseAndClear) {
-			GenericAlertActivity popup = Robolectric.buildActivity(GenericAlertActivity.class, report(pair[0]))
-					.setup().get();
-			assertFalse(popup.isFinishing());
-			report(pair[1]);
-			assertTrue(popup.getIntent().getStringExtra("alert_text"), popup.isFinishing());
+			popups.add(Robolectric.buildActivity(GenericAlertActivity.class, report(pair[0])).setup().get());
+		}
+		for (int cleared = 0; cleared < raiseAndClear.length; cleared++) {
+			report(raiseAndClear[cleared][1]);
+			for (int i = 0; i < popups.size(); i++) {
+				assertEquals(popups.get(i).getIntent().getStringExtra("alert_text"), i <= cleared,
+						popups.get(i).isFinishing());
+			}
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.nortalix.R;
+import com.nortalix.bl.PendingRequests;
 import com.nortalix.headunit.HeadUnit;
 import com.nortalix.ui.DoorActivity;
 import com.nortalix.ui.Digital_Speedo_Activity;
@@ -69,6 +70,7 @@ public class AlertsTest {
 				&& System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
+		PendingRequests.stop(AppConstants.ultraHexParserForXUV);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortalix.R;
+import com.nortalix.bl.PendingRequests;
 import com.nortalix.data.DBAdapter;
 import com.nortalix.data.WarningsDataHolder;
 import com.nortalix.headunit.HeadUnit;
@@ -26,6 +27,7 @@ import com.nortalix.sa.InfotainmentClientService;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public class WarningsActivityTest {
 		while (BluetoothXUVService.getInstance() == before) {
 			Thread.sleep(10);
 		}
+	}
+
+	@After
+	public void stopPendingRequests() {
+		PendingRequests.stop(AppConstants.ultraHexParserForXUV);
 	}
 
 	private static void tap(View view) {
