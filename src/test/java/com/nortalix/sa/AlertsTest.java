@@ -64,14 +64,7 @@ public class AlertsTest {
 	@After
 	public void closeLink() throws Exception {
 		headUnit.close();
-		// the link's loss is handled within this test, not in the next one
-		long end = System.currentTimeMillis() + 2000;
-		while (BluetoothXUVService.getInstance().getState() != BluetoothXUVService.STATE_NONE
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-		}
 		PendingRequests.stop(AppConstants.ultraHexParserForXUV);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void connect() throws Exception {
