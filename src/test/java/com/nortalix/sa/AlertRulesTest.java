@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import com.nortalix.AppStart;
 import com.nortalix.bl.PendingRequests;
 import com.nortalix.data.DBAdapter;
 import com.nortalix.headunit.HeadUnit;
@@ -31,7 +32,6 @@ import com.nortalix.ui.Nortalix_XUVActivity;
 import com.nortalix.ui.TPMSActivity;
 import com.nortalix.ui.WarningsActivity;
 import com.nortalix.util.AppConstants;
-import com.nortalix.util.BluetoothXUVService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,16 +64,8 @@ public class AlertRulesTest {
 
 	@Before
 	public void startApp() throws Exception {
-		AppConstants.ultraHexParserForXUV = null;
-		AppConstants.currentactivitypath = "";
 		AppConstants.DTE_Counter = 0;
-		BluetoothXUVService before = BluetoothXUVService.getInstance();
-		Nortalix_XUVActivity home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
-		Intent started = shadowOf(home).getNextStartedService();
-		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
-		while (BluetoothXUVService.getInstance() == before) {
-			Thread.sleep(10);
-		}
+		Nortalix_XUVActivity home = AppStart.homeAndService();
 		context = RuntimeEnvironment.getApplication();
 		app = shadowOf(RuntimeEnvironment.getApplication());
 	}

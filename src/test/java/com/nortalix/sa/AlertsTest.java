@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.nortalix.AppStart;
 import com.nortalix.R;
 import com.nortalix.bl.PendingRequests;
 import com.nortalix.headunit.HeadUnit;
@@ -46,17 +47,9 @@ public class AlertsTest {
 
 	@Before
 	public void startAppAndHeadUnit() throws Exception {
-		AppConstants.ultraHexParserForXUV = null;
 		AppConstants.isAckforStartup = false;
-		AppConstants.currentactivitypath = "";
 		AppConstants.DTE_Counter = 0;
-		BluetoothXUVService before = BluetoothXUVService.getInstance();
-		Nortalix_XUVActivity home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
-		Intent started = shadowOf(home).getNextStartedService();
-		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
-		while (BluetoothXUVService.getInstance() == before) {
-			Thread.sleep(10);
-		}
+		Nortalix_XUVActivity home = AppStart.homeAndService();
 		app = shadowOf(RuntimeEnvironment.getApplication());
 		headUnit = new HeadUnit();
 	}

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.nortalix.AppStart;
 import com.nortalix.R;
 import com.nortalix.data.ClimateDataHolder;
 import com.nortalix.data.DoorStatusDataHolder;
@@ -37,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,16 +54,8 @@ public class HeadUnitLinkTest {
 
 	@Before
 	public void startApp() throws Exception {
-		AppConstants.ultraHexParserForXUV = null;
-		AppConstants.currentactivitypath = "";
-		BluetoothXUVService before = BluetoothXUVService.getInstance();
-		home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
+		home = AppStart.homeAndService();
 		icon = home.findViewById(R.id.imageBluetooth);
-		Intent started = shadowOf(home).getNextStartedService();
-		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
-		while (BluetoothXUVService.getInstance() == before) {
-			Thread.sleep(10);
-		}
 	}
 
 	@After

@@ -21,10 +21,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortalix.AppStart;
 import com.nortalix.R;
 import com.nortalix.data.AudiodataHolder;
 import com.nortalix.headunit.HeadUnit;
-import com.nortalix.sa.InfotainmentClientService;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
 
@@ -52,18 +52,10 @@ public class RadioActivityTest {
 
 	@Before
 	public void startApp() throws Exception {
-		AppConstants.ultraHexParserForXUV = null;
 		AppConstants.isAckforStartup = false;
 		AppConstants.isDevicePaired = false;
-		AppConstants.currentactivitypath = "";
 		AudiodataHolder.setAudiodataHolder(null);
-		BluetoothXUVService before = BluetoothXUVService.getInstance();
-		home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
-		Intent started = shadowOf(home).getNextStartedService();
-		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
-		while (BluetoothXUVService.getInstance() == before) {
-			Thread.sleep(10);
-		}
+		home = AppStart.homeAndService();
 	}
 
 	@After

@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nortalix.AppStart;
 import com.nortalix.R;
 import com.nortalix.data.DBAdapter;
 import com.nortalix.headunit.HeadUnit;
-import com.nortalix.sa.InfotainmentClientService;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
 
@@ -49,16 +49,8 @@ public class VehicleScreensTest {
 
 	@Before
 	public void startApp() throws Exception {
-		AppConstants.ultraHexParserForXUV = null;
 		AppConstants.isAckforStartup = false;
-		AppConstants.currentactivitypath = "";
-		BluetoothXUVService before = BluetoothXUVService.getInstance();
-		Nortalix_XUVActivity home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
-		Intent started = shadowOf(home).getNextStartedService();
-		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
-		while (BluetoothXUVService.getInstance() == before) {
-			Thread.sleep(10);
-		}
+		Nortalix_XUVActivity home = AppStart.homeAndService();
 		db = new DBAdapter(home);
 	}
 

@@ -18,12 +18,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortalix.AppStart;
 import com.nortalix.R;
 import com.nortalix.bl.PendingRequests;
 import com.nortalix.data.DBAdapter;
 import com.nortalix.data.WarningsDataHolder;
 import com.nortalix.headunit.HeadUnit;
-import com.nortalix.sa.InfotainmentClientService;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
 
@@ -42,16 +42,8 @@ public class WarningsActivityTest {
 
 	@Before
 	public void startApp() throws Exception {
-		AppConstants.ultraHexParserForXUV = null;
-		AppConstants.currentactivitypath = "";
 		WarningsDataHolder.setWarningsDataHolder(null);
-		BluetoothXUVService before = BluetoothXUVService.getInstance();
-		home = Robolectric.buildActivity(Nortalix_XUVActivity.class).setup().get();
-		Intent started = shadowOf(home).getNextStartedService();
-		Robolectric.buildService(InfotainmentClientService.class, started).create().startCommand(0, 1);
-		while (BluetoothXUVService.getInstance() == before) {
-			Thread.sleep(10);
-		}
+		home = AppStart.homeAndService();
 	}
 
 	@After
