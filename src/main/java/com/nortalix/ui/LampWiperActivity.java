@@ -42,6 +42,7 @@ public class LampWiperActivity extends Activity
 	private TextView title;
 	private ImageView imageTitle,imageHome,iv_bluetooth;
 	private VehicleAdapter vehicleAdapter;
+	private LampWiperObserver lampWiperObserver;
 	ArrayList<VehicleListData>array;
 	private Typeface typefaceBold;
 	VehicleInfodataHolder vehicleInfodataHolder;
@@ -127,7 +128,8 @@ public class LampWiperActivity extends Activity
 		vehicleAdapter = new VehicleAdapter(LampWiperActivity.this,array,9);
 		// This screen does not create the parser, so AppConstants.ultraHexParserForXUV must
 		// already exist when it opens.
-		AppConstants.ultraHexParserForXUV.addObserver(new LampWiperObserver());
+		lampWiperObserver = new LampWiperObserver();
+		AppConstants.ultraHexParserForXUV.addObserver(lampWiperObserver);
 		
 		lampWiperListView = (ListView) findViewById(R.id.lampWiperListView);
 		lampWiperListView.setAdapter(vehicleAdapter);
@@ -212,7 +214,8 @@ public class LampWiperActivity extends Activity
 	{
 		super.onStop();
 		// Leaving the screen always destroys it, so coming back needs a fresh start carrying its
-		// extras.
+		// extras. Its observer goes with it, or it would keep clearing the holder's alert flag.
+		AppConstants.ultraHexParserForXUV.deleteObserver(lampWiperObserver);
 		finish();
 	}
 	

@@ -39,6 +39,7 @@ public class TPMSActivity extends Activity {
     ImageView iv_prev,iv_next;
     private Typeface typefaceBold;
     private ImageView iv_bluetooth;
+    private TPMSObserver tpmsObserver;
     TextView opt3;
     DBAdapter db = new DBAdapter(this);
     @Override
@@ -117,7 +118,7 @@ public class TPMSActivity extends Activity {
 		
 		// The observer must be registered before notifyObservers below, or the first push is
 		// missed.
-		TPMSObserver tpmsObserver = new TPMSObserver();
+		tpmsObserver = new TPMSObserver();
 		AppConstants.ultraHexParserForXUV.addObserver(tpmsObserver);
 		AppConstants.ultraHexParserForXUV.setchangedata();
 	
@@ -184,7 +185,9 @@ public class TPMSActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// Finishing on stop keeps this screen off the back stack, so every visit runs onCreate
-		// again and registers a new observer.
+		// again and registers a new observer; this one goes, or it would keep clearing the
+		// holder's alert flag before the service reads it.
+		AppConstants.ultraHexParserForXUV.deleteObserver(tpmsObserver);
 		finish();
 	}
 	private void setOnTouchListeners(){

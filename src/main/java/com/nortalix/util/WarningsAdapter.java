@@ -184,11 +184,11 @@ public class WarningsAdapter extends BaseAdapter {
 		viewHolder.text.setText(data.getDisplyText());		
 		viewHolder.imageRightIcon.setVisibility(TextView.VISIBLE);
 		viewHolder.leftIcon.setImageResource(data.getLeftIcon());
-		// A nonzero animateIcon shows a pulsing copy of the left icon. Otherwise the animation is
+		// A nonzero animateIcon is shown pulsing over the left icon. Otherwise the animation is
 		// cleared so a recycled view does not keep it.
 		if (data.getanimateIcon() != 0) {
 			System.out.println("data.getDisplyText() " + data.getDisplyText());
-			viewHolder.animicon.setImageResource(data.getLeftIcon());
+			viewHolder.animicon.setImageResource(data.getanimateIcon());
 			viewHolder.animicon.setVisibility(ImageView.VISIBLE);
 			Animation anim = AnimationUtils.loadAnimation(vContext,
 					R.anim.worningsanim);

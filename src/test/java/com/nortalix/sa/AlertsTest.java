@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Arrays;
 
 /** Each alert kind, reported by the head unit over the link, raises its popup through the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,21 @@ public class AlertsTest {
 		connect();
 		GenericAlertActivity popup = popup("Distance To Empty 40", Digital_Speedo_Activity.class);
 		assertDetailsOpens(popup, Digital_Speedo_Activity.class);
+	}
+
+	@Test
+	public void alertsStillComeAfterTiretronicsAndLampWiperWereLeft() throws Exception {
+		for (Class<? extends Activity> screen : Arrays.asList(TPMSActivity.class, LampWiperActivity.class)) {
+			Robolectric.buildActivity(screen, new Intent().putExtra("show_next_previous_bts", true)).setup().pause()
+					.stop();
+		}
+		Robolectric.buildActivity(Nortalix_XUVActivity.class).setup();
+		headUnit.dte = 40;
+		headUnit.tpms[3] = 1;
+		connect();
+		popup("Distance To Empty 40", Digital_Speedo_Activity.class);
+		headUnit.notifyApp(ALERTS, 5);
+		popup("Tire Pressure", TPMSActivity.class);
 	}
 
 	@Test

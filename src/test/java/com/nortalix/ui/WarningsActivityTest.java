@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,8 +73,14 @@ public class WarningsActivityTest {
 		return ((CheckBox) row(warnings, position).findViewById(R.id.imageRightIcon)).isChecked();
 	}
 
+	/** Whether the row pulses; a pulsing row shows its red icon, not its own blue one. */
 	private static boolean red(WarningsActivity warnings, int position) {
-		return row(warnings, position).findViewById(R.id.imageanimIcon).getVisibility() == View.VISIBLE;
+		ImageView icon = row(warnings, position).findViewById(R.id.imageanimIcon);
+		if (icon.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		assertEquals(R.drawable.warnings_icon_red, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		return true;
 	}
 
 	private static void report(int feature, int function, int... payload) {
