@@ -156,9 +156,6 @@ public class RadioActivity extends Activity {
 		play = (Button) findViewById(R.id.buttonPlay);
 
 		iv_bluetooth = (ImageView) findViewById(R.id.imageBlutoothIcon);
-		// The observer is registered with the shared parser before the views it touches are set
-		// up. Notifications posted to the main thread run only after onCreate returns.
-		AppConstants.ultraHexParserForXUV.addObserver(observer);
 		AcknackUtility.setBlueToothImage(iv_bluetooth);
 		iv_bluetooth.setOnClickListener(new ImageBluetoothListener());
 		typefaceBold = Typeface.createFromAsset(getAssets(),
@@ -242,7 +239,9 @@ public class RadioActivity extends Activity {
 			}
 		});
 
-		// The observer is registered above, so these two notifications reach it. The first fills
+		AppConstants.ultraHexParserForXUV.addObserver(observer);
+		// The observer is registered once the views it touches exist (a volume update sets the
+		// slider on the link's thread), so these two notifications reach it. The first fills
 		// the screen from the current AudiodataHolder. The Integer 2 syncs the slider to the
 		// stored volume level.
 		AppConstants.ultraHexParserForXUV.setchangedata();
@@ -409,8 +408,8 @@ public class RadioActivity extends Activity {
 
 	/**
 	 * Picks the play button image from status and source. Status 1 shows pause for sources 6 to 10
-	 * or 12 to 14, and unmute for 1 to 4 or 11. Status 2 shows play or mute for the same groups.
-	 * Source 5, or any other status, leaves the button unchanged.
+	 * or 12 to 14, and unmute for 1 to 5 or 11. Status 2 shows play or mute for the same groups.
+	 * Any other status leaves the button unchanged.
 	 */
 	private void setPlayPause(int status) {
 
@@ -439,7 +438,7 @@ public class RadioActivity extends Activity {
 				playPacket[11] = (byte) 0xEE;
 				play.setBackgroundResource(R.drawable.pauseselector);
 			}
-			else if (status == 1 && ((AudiodataHolder.getInstance().getInt_Source() >= 1 && AudiodataHolder.getInstance().getInt_Source() <= 4 )|| AudiodataHolder.getInstance().getInt_Source() == 11)) {
+			else if (status == 1 && ((AudiodataHolder.getInstance().getInt_Source() >= 1 && AudiodataHolder.getInstance().getInt_Source() <= 5 )|| AudiodataHolder.getInstance().getInt_Source() == 11)) {
 
 				playPacket[0] = (byte) 0xED;
 				playPacket[1] = (byte) 0x01;
@@ -457,7 +456,7 @@ public class RadioActivity extends Activity {
 				playPacket[11] = (byte) 0xEE;
 				play.setBackgroundResource(R.drawable.unmuteselector);
 			}
-			if (status == 2 && (( AudiodataHolder.getInstance().getInt_Source() >= 1 && AudiodataHolder.getInstance().getInt_Source() <= 4) || AudiodataHolder.getInstance().getInt_Source() == 11)) {
+			if (status == 2 && (( AudiodataHolder.getInstance().getInt_Source() >= 1 && AudiodataHolder.getInstance().getInt_Source() <= 5) || AudiodataHolder.getInstance().getInt_Source() == 11)) {
 
 				playPacket[0] = (byte) 0xED;
 				playPacket[1] = (byte) 0x01;

@@ -232,6 +232,7 @@ public class RadioActivityTest {
 		openControls();
 		// source, control byte 1, title, icon, selected button, song shown, play image
 		Object[][] cases = { { 2, 1, "Radio - FM2", "radio_icon", R.id.bt_audiotuner, false, "unmuteselector" },
+				{ 5, 2, "Radio - AUTO AM", "radio_icon", R.id.bt_audiotuner, false, "muteselector" },
 				{ 6, 1, "CD - Audio", "disc_icon", R.id.bt_audiocd, true, "pauseselector" },
 				{ 7, 2, "DVD", "disc_icon", R.id.bt_audiocd, true, "playselector" },
 				{ 9, 1, "IPOD", "ipod_icon", R.id.bt_audioipod, true, "pauseselector" },
@@ -310,6 +311,35 @@ public class RadioActivityTest {
 		List<byte[]> volume = written(APP_NOTIFY, 2);
 		assertEquals(1, volume.size());
 		assertArrayEquals(command(2, 35), volume.get(0));
+	}
+
+	@Test
+	public void volumeReportsWhileTheScreenOpensLeaveTheLinkAnswering() throws Exception {
+		connect();
+		Thread reports = new Thread(() -> {
+			try {
+				while (!Thread.interrupted()) {
+					headUnit.notifyApp(AUDIO, 2);
+					Thread.sleep(1);
+				}
+			} catch (InterruptedException stop) {
+			}
+		});
+		reports.start();
+		for (int opening = 0; opening < 8; opening++) {
+			openControls();
+		}
+		reports.interrupt();
+		reports.join();
+		headUnit.volume = 33;
+		headUnit.notifyApp(AUDIO, 2);
+		VerticalSeekBar bar = radio.findViewById(R.id.AudioSliderControl);
+		long end = System.currentTimeMillis() + 5000;
+		while (bar.getProgress() != 33 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(33, bar.getProgress());
 	}
 
 	@Test
