@@ -33,13 +33,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             SQLiteDatabase sql=db.getWritableDatabase();
             
             AlarmManager mgr=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-            final Intent i = new Intent(context,AlarmReceiver.class);
             
             Log.e("","OnAlarmReceiver in boot up"+intent);
             Cursor cr=sql.query("reminders", null, null, null, null, null, null);
             cr.moveToFirst();
             for(int j=0;j<cr.getCount();j++)
             {
+                // each row's own Intent: a pending intent may keep the very object it was given
+                final Intent i = new Intent(context,AlarmReceiver.class);
                 i.putExtra("alert_text", cr.getString(cr.getColumnIndex("title")));
                 i.setAction("com.nortalix.reminder");
                 Log.e("","reminder name in onreceive=>"+cr.getString(cr.getColumnIndex("title")));

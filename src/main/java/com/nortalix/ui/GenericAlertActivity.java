@@ -124,18 +124,9 @@ public class GenericAlertActivity extends Activity
 					
 					if(warning_title.getText().toString().equalsIgnoreCase("REMINDER"))
 					{
-						DBAdapter db = new DBAdapter(GenericAlertActivity.this);
-						SQLiteDatabase sql=db.getWritableDatabase();
-						// The reminder is matched by its title, which is the alert text. Only the
-						// first matching row's id is passed on.
-						Cursor cr=sql.query("reminders",new String []{"_idremind"}, "title=?",new String [] {getIntent().getExtras().getString("alert_text")}, null, null, null);
-						cr.moveToFirst(); 
 						i.putExtra("ReminderName",getIntent().getExtras().getString("alert_text"));
 						i.putExtra("InsertFlag",false);
-						i.putExtra("id",cr.getInt(0));
-						cr.close();
-						sql.close();
-						db.close();
+						i.putExtra("id",reminderId());
 					}
 				}
 				catch (ClassNotFoundException e) 
@@ -203,6 +194,8 @@ public class GenericAlertActivity extends Activity
 						
 						i.putExtra("InsertFlag", false);  /*Provide Flag as an Extra*/
 						i.putExtra("ReminderName", getIntent().getExtras().getString("alert_text"));
+						if(warning_title.getText().toString().equalsIgnoreCase("REMINDER"))
+							i.putExtra("id",reminderId());
 						
 						startActivity(i);
 						finish();
@@ -258,6 +251,8 @@ public class GenericAlertActivity extends Activity
 								i.putExtra("show_next_previous_bts",getIntent().getExtras().getBoolean("show_next_previous_bts"));
 								i.putExtra("InsertFlag", false);  /*Provide Flag as an Extra*/
 								i.putExtra("ReminderName", getIntent().getExtras().getString("alert_text"));
+								if(warning_title.getText().toString().equalsIgnoreCase("REMINDER"))
+									i.putExtra("id",reminderId());
 								
 							} catch (ClassNotFoundException e1) {
 								e1.printStackTrace();
@@ -387,6 +382,23 @@ public class GenericAlertActivity extends Activity
 				AppConstants.isAlertShowing = false;
 			}
 		finish();
+	}
+	/**
+	 * The reminder's row id, which AddReminderActivity updates and keys its alarm by. The reminder
+	 * is matched by its title, which is the alert text. Only the first matching row's id is
+	 * passed on.
+	 */
+	private int reminderId()
+	{
+		DBAdapter db = new DBAdapter(GenericAlertActivity.this);
+		SQLiteDatabase sql=db.getWritableDatabase();
+		Cursor cr=sql.query("reminders",new String []{"_idremind"}, "title=?",new String [] {getIntent().getExtras().getString("alert_text")}, null, null, null);
+		cr.moveToFirst(); 
+		int id = cr.getInt(0);
+		cr.close();
+		sql.close();
+		db.close();
+		return id;
 	}
 	/**
 	 * The stored tone name is parsed as a URI. If RingtoneManager cannot resolve it, no sound

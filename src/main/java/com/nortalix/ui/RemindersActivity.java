@@ -1,7 +1,9 @@
 package com.nortalix.ui;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortalix.R;
+import com.nortalix.data.AlarmReceiver;
 import com.nortalix.data.DBAdapter;
 import com.nortalix.util.AcknackUtility;
 import com.nortalix.util.AppConstants;
@@ -257,6 +260,11 @@ public class RemindersActivity extends Activity{
 							// Removing it first would shift the index, and the wrong title would
 							// be deleted.
 							db.deleteRemineder(array.get(position).getDisplyText());
+							// The later reminders' ids moved down, so the last id is freed and each
+							// alarm is set again under its reminder's id, as after a boot.
+							((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(RemindersActivity.this, array.size() - 1,
+									new Intent(RemindersActivity.this, AlarmReceiver.class).setAction("com.nortalix.reminder"), PendingIntent.FLAG_UPDATE_CURRENT));
+							new AlarmReceiver().onReceive(RemindersActivity.this, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
 							array.remove(position);
 							// The list refresh is posted to the main looper, so the adapter is

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -109,7 +111,7 @@ public class RemindersTest {
 		for (int n = 1; n <= 5; n++) {
 			AddReminderActivity add = open(n + 1);
 			assertEquals("REMINDER " + n, ((EditText) add.findViewById(R.id.et_reminder_title)).getText().toString());
-			save(add, "R" + n, 2030, Calendar.JUNE, 1, 9, 0, "1 Day Before");
+			save(add, "R" + n, 2030, Calendar.JUNE, n, 9, 0, "1 Day Before");
 		}
 		tap(7);
 		assertEquals("Only 5 Reminders are allowed", ShadowToast.getTextOfLatestToast());
@@ -122,10 +124,16 @@ public class RemindersTest {
 		yes();
 		shadowOf(getMainLooper()).idle();
 		assertEquals(7, view.getCount());
+		assertNull(alarm(7));
 
-		// the new one must not take the row of another reminder
-		save(open(6), "R6", 2030, Calendar.JUNE, 1, 9, 0, "1 Day Before");
+		// the new one must not take the row, nor the alarm, of another reminder
+		save(open(6), "R6", 2030, Calendar.JUNE, 6, 9, 0, "1 Day Before");
 		assertEquals("1 INSURANCE, 2 OTHER REPAIR, 3 R2, 4 R3, 5 R4, 6 R5, 7 R6", stored());
+		assertEquals(7, shadowOf(alarms).getScheduledAlarms().size());
+		for (int n = 2; n <= 6; n++) {
+			assertEquals("R" + n, title(alarm(n + 1)));
+			assertEquals(moment(2030, Calendar.JUNE, n - 1, 9, 0), alarm(n + 1).triggerAtTime);
+		}
 	}
 
 	@Test
@@ -144,9 +152,28 @@ public class RemindersTest {
 		assertEquals(5, shadowOf(alarms).getScheduledAlarms().size());
 		for (int i = 0; i < 3; i++)
 			assertEquals(saved[i], alarm(i + 3).triggerAtTime);
+		String[] titles = { "INSURANCE", "OTHER REPAIR", "Day", "Week", "Month" };
+		for (int i = 0; i < 5; i++)
+			assertEquals(titles[i], title(alarm(i + 1)));
 		GenericAlertActivity popup = fire(alarm(4));
 		assertEquals("Week", ((TextView) popup.findViewById(R.id.textView1)).getText().toString());
 		popup.findViewById(R.id.bt_popup_cancel).performClick();
+	}
+
+	@Test
+	public void anEditOpenedFromTheReminderNotificationIsSavedToItsRow() throws Exception {
+		save(open(2), "Oil", 2030, Calendar.MARCH, 9, 20, 5, "1 Day Before");
+		fire(alarm(3));
+		// the popup turns into the notification after a real 5 s
+		Thread.sleep(5300);
+		shadowOf(getMainLooper()).idle();
+		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		Intent edit = shadowOf(notification.contentIntent).getSavedIntent();
+		save(Robolectric.buildActivity(AddReminderActivity.class, edit).setup().get(), "Oil", 2030, Calendar.APRIL, 9,
+				20, 5, "1 Day Before");
+		assertEquals("9 Apr 2030", ((TextView) rowView(2).findViewById(R.id.subtextDisplay2)).getText().toString());
+		assertEquals(moment(2030, Calendar.APRIL, 8, 20, 5), alarm(3).triggerAtTime);
+		assertNull(alarm(0));
 	}
 
 	@Test
@@ -211,6 +238,10 @@ public class RemindersTest {
 			if (shadowOf(alarm.operation).getRequestCode() == id)
 				return alarm;
 		return null;
+	}
+
+	private static String title(ScheduledAlarm alarm) {
+		return shadowOf(alarm.operation).getSavedIntent().getStringExtra("alert_text");
 	}
 
 	private GenericAlertActivity fire(ScheduledAlarm alarm) throws Exception {
