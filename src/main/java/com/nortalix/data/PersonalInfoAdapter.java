@@ -283,14 +283,14 @@ public class PersonalInfoAdapter extends BaseAdapter {
 		if (viewHolder.subtext != null) {
 
 			// The key is the title with "& " removed and spaces turned into underscores, e.g.
-			// "Name & Address" becomes "Name_Address". The edit row contributes an empty value,
-			// because its subtext was blanked.
+			// "Name & Address" becomes "Name_Address". The value is the one the row holds, also
+			// for the edit row, whose subtext was blanked.
 			if (viewHolder.text.getText().toString().contains("& ")) {
-				cv.put(viewHolder.text.getText().toString().replace("& ", "").replace(" ", "_"), viewHolder.subtext
-						.getText().toString());
+				cv.put(viewHolder.text.getText().toString().replace("& ", "").replace(" ", "_"), data
+						.getDisplySubText());
 
 			} else {
-				cv.put(viewHolder.text.getText().toString().replace(" ", "_"), viewHolder.subtext.getText().toString());
+				cv.put(viewHolder.text.getText().toString().replace(" ", "_"), data.getDisplySubText());
 			}
 
 		}

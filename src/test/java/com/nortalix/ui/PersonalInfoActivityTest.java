@@ -101,12 +101,17 @@ public class PersonalInfoActivityTest {
 		return ((TextView) row(activity, title).findViewById(R.id.subtextDisplay2)).getText().toString();
 	}
 
-	/** Taps the row, types the text and presses Done. Returns the row's edit field. */
-	private EditText type(Activity activity, String title, String text) {
+	/** Taps the row, which opens its edit field. */
+	private void tap(Activity activity, String title) {
 		ListView list = (ListView) activity.findViewById(R.id.personalInfoListView);
 		View row = row(activity, title);
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Taps the row, types the text and presses Done. Returns the row's edit field. */
+	private EditText type(Activity activity, String title, String text) {
+		tap(activity, title);
 		EditText edit = (EditText) row(activity, title).findViewById(R.id.subtextEditDisplay2);
 		edit.setText(text);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -160,6 +165,22 @@ public class PersonalInfoActivityTest {
 
 		type(activity, "EMAIL_ID", "alice@example.com");
 		assertEquals("alice@example.com", shown(activity, "EMAIL_ID"));
+	}
+
+	@Test
+	public void aRowLeftOpenKeepsItsSavedValue() {
+		PersonalInfoActivity activity = open();
+		type(activity, "ADDRESS", "1 Main St");
+		activity.onBackPressed();
+		answerSaveDialog(AlertDialog.BUTTON_POSITIVE);
+
+		activity = open();
+		type(activity, "NAME", "Alice Doe");
+		tap(activity, "ADDRESS");
+		activity.onBackPressed();
+		answerSaveDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1 Main St", stored("ADDRESS"));
+		assertEquals("Alice Doe", stored("NAME"));
 	}
 
 	@Test
