@@ -137,6 +137,7 @@ public class AlertsTest {
 			Robolectric.buildActivity(screen, new Intent().putExtra("show_next_previous_bts", true)).setup().pause()
 					.stop();
 		}
+		// back home: the screen in front is no longer one that keeps its own alert away
 		Robolectric.buildActivity(Nortalix_XUVActivity.class).setup();
 		headUnit.dte = 40;
 		headUnit.tpms[3] = 1;
