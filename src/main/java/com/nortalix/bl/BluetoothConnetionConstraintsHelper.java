@@ -64,7 +64,8 @@ public class BluetoothConnetionConstraintsHelper {
 		      // Loop through paired devices
 		      for (BluetoothDevice device : pairedDevices) 
 		      {
-		    	  if(device.getName().equalsIgnoreCase("MAHINDRA_BLUESENSE")) {
+		    	  // a bonded device may have no name to give
+		    	  if("MAHINDRA_BLUESENSE".equalsIgnoreCase(device.getName())) {
 		    	 	AppConstants.isDevicePaired=true;
 	    		  return device;
 		    	 }

@@ -17,7 +17,7 @@ public class StringMaping {
 	    public static final int _Radio_FM_AST    =6;
 	    public static final int _Radio_AM1         =7;
 	    public static final int _Radio_AM_AST              =8;
-	    public static final int _DTE_LIMIT          =5;
+	    public static final int _DTE_LIMIT          =17;
 	    public static final int _CD_Audio      =9;
 	    public static final int _DVD          =10;                                     
 	    public static final int _iPOD         	 =11;

@@ -397,10 +397,10 @@ public class UltraHexParserForXUV extends Observable {
 			BluetoothXUVService.getInstance().write(bytes);
 		}
 		String Str = new String();
-		// Text is read from byte 9 up to byte 31 or a NUL, whichever comes first, so at most 23
-		// characters; byteno is not used. Bytes of 0x80 or more cast to chars from 0xFF80 up, and
-		// the regex below strips them.
-		for (int i = 9; i < 32 && i < received_data.length; i++) {
+		// Text is read from byte 9 up to byte 31, a NUL or the end of the payload, whichever comes
+		// first, so at most 23 characters; byteno is not used. Bytes of 0x80 or more cast to chars
+		// from 0xFF80 up, and the regex below strips them.
+		for (int i = 9; i < 32 && i < (received_data[7] & 0xff) + 8; i++) {
 			if ((char) received_data[i] == 0)
 				break;
 			Str = Str.concat(Character.toString((char) received_data[i]));
@@ -587,7 +587,7 @@ public class UltraHexParserForXUV extends Observable {
 				}
 
 				DBAdapter db = new DBAdapter(ct);
-				// Only the low DTE byte is compared against the stored threshold.
+				// getDTE_Low holds the whole DTE, its high byte included.
 				if (vehicleInfodataHolder.getDTE_Low() <= db.getDTEStatus()) {
 					setChanged();
 					notifyObservers(429);
@@ -926,10 +926,13 @@ public class UltraHexParserForXUV extends Observable {
 		bytes[3] = (byte) 0x01;
 		bytes[4] = (byte) 0x20;
 
-		bytes[5] = (byte) 0x04;
-		bytes[6] = (byte) 0x02;
+		bytes[5] = FeatureName;
+		bytes[6] = FunctionName;
 		bytes[7] = (byte) 0x01;
-		bytes[8] = (byte) 0x01;
+		bytes[8] = result_byte;
+		byte[] datachk = AcknackUtility.getChecksum(bytes);
+		bytes[9] = datachk[0];
+		bytes[10] = datachk[1];
 		bytes[11] = (byte) 0xee;
 		return bytes;
 	}

@@ -119,9 +119,9 @@ public class InfotainmentClientService extends Service {
 			initObservers();
 			
 			initbluetoothenablelistner();
+			setBroadReciverForBlueTooth();
 			registerReceiver(mReceiver, new IntentFilter(
 					BluetoothAdapter.ACTION_STATE_CHANGED));
-			setBroadReciverForBlueTooth();
 			
 			CommunicationStatusMessages.initInstance();
 			bluetoothConnetionConstraintsHelper = new BluetoothConnetionConstraintsHelper();
@@ -171,15 +171,16 @@ public class InfotainmentClientService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try 
 		{
+			// The receiver is made and registered once, in onCreate; only a failed onCreate leaves
+			// that to the first start.
 			if(bluetoothConnetionConstraintsHelper==null)
 			{
+				setBroadReciverForBlueTooth();
+				registerReceiver(mReceiver, new IntentFilter(
+						BluetoothAdapter.ACTION_STATE_CHANGED));
 				bluetoothConnetionConstraintsHelper = new BluetoothConnetionConstraintsHelper();
 				bluetoothConnetionConstraintsHelper.registerForHFPMode(mReceiver,this);
 			}
-
-			registerReceiver(mReceiver, new IntentFilter(
-					BluetoothAdapter.ACTION_STATE_CHANGED));
-			setBroadReciverForBlueTooth();
 			
 		if (!(mxuvService == null)) {
 			// 0: service state "none"
@@ -238,6 +239,7 @@ public class InfotainmentClientService extends Service {
 					// the link and the headset connection drop together.
 					if (state == 0) {
 
+						if(BluetoothXUVService.getInstance()!=null)
 						System.out.println("BluetoothXUVService.getInstance().getState() in disconnected=>"+BluetoothXUVService.getInstance().getState());
 								
 								
@@ -245,11 +247,6 @@ public class InfotainmentClientService extends Service {
 						if(BluetoothXUVService.getInstance()!=null && BluetoothXUVService.getInstance().getState() ==	3)
 							BluetoothXUVService.getInstance().connectionLost();
 						Log.e("", "in phone and audio disconnected state");
-					}
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
 					}
 
 				} 
@@ -417,6 +414,8 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 									AppConstants.ultraHexParserForXUV
 									.notifyObservers(431);
 								}
+								cr.close();
+								sql.close();
 							}
 						}
 
@@ -461,11 +460,13 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			// Each update reads the first row of the "warnings" table, whose columns act as
 			// per-alert switches; an alert is started only when its column is 1. The type or value
 			// of data picks the branch, and several branches may run for one call.
+			Cursor cr = null;
+			SQLiteDatabase sql = null;
 			try {
 			
 				DBAdapter db = new DBAdapter(getBaseContext());
-				SQLiteDatabase sql = db.getWritableDatabase();
-				Cursor cr = sql.query("warnings", null, null, null, null, null,
+				sql = db.getWritableDatabase();
+				cr = sql.query("warnings", null, null, null, null, null,
 						null);
 				cr.moveToFirst();
 
@@ -771,12 +772,15 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 					}
 				}
 				
-				
-				cr.close();
-				sql.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// closed on every way out, the early returns and a failure too
+				if (cr != null)
+					cr.close();
+				if (sql != null)
+					sql.close();
 			}
 		}
 

@@ -542,10 +542,10 @@ public class SettingsActivity extends Activity {
 					break;
 					
 				/*
-				 * Case : 5 Dte Limit
+				 * Case : Dte Limit
 				 */	
 
-				case 5:
+				case StringMaping._DTE_LIMIT:
 					promptsView = li.inflate(R.layout.dtelimit, null);
 					alertDialogBuilder = new AlertDialog.Builder(SettingsActivity.this);
 					alertDialogBuilder.setIcon(R.drawable.wdte_liit_icon);

@@ -93,9 +93,8 @@ public class AcknackUtility {
 		byte[] chk = new byte[2];
 
 		// CRC-16 over the header and payload; data[7] holds the payload length
-		int count = (data.length > 7 ? data[7] : 0) + 7 + 2;
-		// A length byte of 0x80 or more reads as negative, which can push count below 1. Clamping
-		// to 1 then processes no bytes and gives a CRC of 0.
+		// The length byte is read unsigned, 0 to 255.
+		int count = (data.length > 7 ? data[7] & 0xff : 0) + 7 + 2;
 		if (count < 1) {
 			count = 1;
 		}

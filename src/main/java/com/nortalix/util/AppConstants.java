@@ -77,7 +77,7 @@ public class AppConstants {
 	/**
 	 * The startup loop in AcknackUtility stops resending once this is true.
 	 */
-	public static boolean isAckforStartup=false;
+	public static volatile boolean isAckforStartup=false;
 	public static int show_animation=1;
 	public static boolean isDevicePaired=false;
 	public static boolean isBluetoothOFF=false;

@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -38,11 +40,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +111,9 @@ public class HeadUnitLinkTest {
 		headUnit.doors = 0x21;
 		headUnit.tpms[7] = 60;
 		headUnit.climate = new byte[] { 3, 2, 1, 0, 1, 0, 22, 30 };
+		// a bonded device without a name comes first, and is passed over
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(
+				Arrays.asList(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"), headUnit.device)));
 
 		icon.performClick();
 		assertNotNull(headUnit.awaitWritten(APP_NOTIFY, GENERAL, 1, 12000));
@@ -128,6 +138,36 @@ public class HeadUnitLinkTest {
 	public void checksumIsCrc16Xmodem() {
 		// the standard check value of CRC-16/XMODEM over "123456789" is 0x31C3
 		assertArrayEquals(new byte[] { 0x31, (byte) 0xC3 }, AcknackUtility.getChecksum("123456789".getBytes()));
+		// a payload of 128 bytes or more is covered whole: its length byte reads unsigned
+		byte[] frame = HeadUnit.frame(1, NOTIFY, AUDIO, 3, new byte[130]);
+		assertArrayEquals(Arrays.copyOfRange(frame, 138, 140), AcknackUtility.getChecksum(frame));
+	}
+
+	@Test
+	public void theServiceKeepsOneReceiverAndLetsItGoWhenDestroyed() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent stateChanged = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED);
+		int before = app.getReceiversForIntent(stateChanged).size();
+		ServiceController<InfotainmentClientService> service = Robolectric.buildService(InfotainmentClientService.class)
+				.create();
+		assertEquals(before + 1, app.getReceiversForIntent(stateChanged).size());
+		service.startCommand(0, 1).startCommand(0, 2);
+		assertEquals(before + 1, app.getReceiversForIntent(stateChanged).size());
+		service.destroy();
+		assertEquals(before, app.getReceiversForIntent(stateChanged).size());
+	}
+
+	@Test
+	public void headsetDisconnectDropsTheLinkWithoutHoldingTheScreen() throws Exception {
+		connect();
+		awaitOnline();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+				.putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
+		long start = System.currentTimeMillis();
+		idle();
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		assertEquals(BluetoothXUVService.STATE_NONE, BluetoothXUVService.getInstance().getState());
+		assertTrue(ShadowToast.showedToast("Device disconnected"));
 	}
 
 	@Test
