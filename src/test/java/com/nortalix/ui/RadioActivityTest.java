@@ -334,9 +334,11 @@ public class RadioActivityTest {
 		headUnit.volume = 33;
 		headUnit.notifyApp(AUDIO, 2);
 		VerticalSeekBar bar = radio.findViewById(R.id.AudioSliderControl);
-		long end = System.currentTimeMillis() + 5000;
-		while (bar.getProgress() != 33 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
+		// the app first works through the reports sent meanwhile, answering each: wait while it does
+		int answered = -1;
+		while (bar.getProgress() != 33 && headUnit.written().size() != answered) {
+			answered = headUnit.written().size();
+			Thread.sleep(1000);
 			idle();
 		}
 		assertEquals(33, bar.getProgress());
