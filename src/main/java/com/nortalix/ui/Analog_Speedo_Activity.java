@@ -34,6 +34,7 @@ public class Analog_Speedo_Activity extends Activity {
 	private Typeface typefaceBoldDigital;;
 	private static Matrix matrix;
 	private TextView speedValueText, dteText, afeText;
+	private AnalogSpeedoObserver analogSpeedoObserver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class Analog_Speedo_Activity extends Activity {
 		dteText = (TextView) findViewById(R.id.dteText);
 		afeText = (TextView) findViewById(R.id.afeText);
 
-		AnalogSpeedoObserver analogSpeedoObserver = new AnalogSpeedoObserver();
+		analogSpeedoObserver = new AnalogSpeedoObserver();
 		AppConstants.ultraHexParserForXUV.addObserver(analogSpeedoObserver);
 
 		iv_bluetooth = (ImageView) findViewById(R.id.imageBlutoothIcon);
@@ -111,7 +112,8 @@ public class Analog_Speedo_Activity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Leaving the screen finishes it, so returning runs onCreate again.
+		// Leaving the screen finishes it, so returning runs onCreate again; its observer goes.
+		AppConstants.ultraHexParserForXUV.deleteObserver(analogSpeedoObserver);
 		this.finish();
 	}
 
@@ -125,7 +127,7 @@ public class Analog_Speedo_Activity extends Activity {
 		matrix.reset();
 		// Every rotation is offset by -19 degrees, so a speed of 100 turns the needle 81 degrees
 		// and a speed of 0 turns it -19.
-		matrix.postRotate(degrees-19, dialerHeight / 2, dialerWidth / 2);
+		matrix.postRotate(degrees-19, dialerWidth / 2, dialerHeight / 2);
 		speed_pointer.setImageMatrix(matrix);
 	}
 

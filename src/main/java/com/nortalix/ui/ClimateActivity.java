@@ -41,6 +41,7 @@ public class ClimateActivity extends Activity {
 	ImageView mode1, iv_next, iv_prev;
 
 	private Typeface typefaceBold;
+	private ClimateObserver climateObserver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -242,8 +243,8 @@ public class ClimateActivity extends Activity {
 		if (AppConstants.ultraHexParserForXUV == null) {
 			AppConstants.ultraHexParserForXUV = new UltraHexParserForXUV(this);
 		}
-		// A new observer is added on every onCreate and is never removed in this class.
-		ClimateObserver climateObserver = new ClimateObserver();
+		// A new observer is added on every onCreate and removed in onStop.
+		climateObserver = new ClimateObserver();
 		AppConstants.ultraHexParserForXUV.addObserver(climateObserver);
 
 		// java.util.Observable only delivers notifyObservers while its changed flag is set, and it
@@ -308,6 +309,7 @@ public class ClimateActivity extends Activity {
 		// Leaving the screen always finishes it, so returning always goes through a fresh
 		// onCreate.
 		super.onStop();
+		AppConstants.ultraHexParserForXUV.deleteObserver(climateObserver);
 		ClimateActivity.this.finish();
 	}
 

@@ -49,13 +49,14 @@ public class Digital_Speedo_Activity extends Activity {
 	
 	Typeface typefaceBold;
 	DBAdapter db=new DBAdapter(this);
+	private DigitalSpeedoObserver observer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.digital_speed_new);
 		// Registering before the views are bound is fine. Every UI change in the observer is
 		// posted to the main looper, so it runs only after onCreate returns.
-		DigitalSpeedoObserver observer = new DigitalSpeedoObserver();
+		observer = new DigitalSpeedoObserver();
 		AppConstants.ultraHexParserForXUV.addObserver(observer);
 		
 		
@@ -188,7 +189,8 @@ public class Digital_Speedo_Activity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// Finishing on stop keeps this screen off the back stack. Every navigation creates a fresh
-		// instance.
+		// instance, so this one's observer goes.
+		AppConstants.ultraHexParserForXUV.deleteObserver(observer);
 		finish();
 	}
 	public void onBackPressed() {

@@ -37,6 +37,7 @@ public class DoorActivity extends Activity {
 	private ImageView imageTitle; 
 	private ImageView imageHome;
 	private ImageView iv_bluetooth;
+	private DoorStatusObserver doorStatusObserver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,7 +82,8 @@ public class DoorActivity extends Activity {
 		imageHome.setImageResource(R.drawable.home_icon);
 		setOnTouchListeners();
 		
-		AppConstants.ultraHexParserForXUV.addObserver(new DoorStatusObserver());
+		doorStatusObserver = new DoorStatusObserver();
+		AppConstants.ultraHexParserForXUV.addObserver(doorStatusObserver);
 		// The changed flag must be set before notifyObservers, or the push below is dropped.
 		AppConstants.ultraHexParserForXUV.setchangedata();		
 		
@@ -155,7 +157,8 @@ public class DoorActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// Finishing on stop keeps this screen out of the back stack. The next door alert creates a
-		// new instance.
+		// new instance, so this one's observer goes.
+		AppConstants.ultraHexParserForXUV.deleteObserver(doorStatusObserver);
 		finish();
 	}
 	public void onBackPressed() {

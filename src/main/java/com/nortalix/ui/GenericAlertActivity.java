@@ -49,6 +49,7 @@ public class GenericAlertActivity extends Activity
 	TextView alert_text, warning_title;
 	Thread thread;  
 	int id;
+	GenericAlertObserver genericAlertObserver;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -300,7 +301,14 @@ public class GenericAlertActivity extends Activity
 		{
 			AppConstants.ultraHexParserForXUV = new UltraHexParserForXUV(GenericAlertActivity.this);
 		}
-		AppConstants.ultraHexParserForXUV.addObserver(new GenericAlertObserver());
+		genericAlertObserver = new GenericAlertObserver();
+		AppConstants.ultraHexParserForXUV.addObserver(genericAlertObserver);
+	}
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		AppConstants.ultraHexParserForXUV.deleteObserver(genericAlertObserver);
 	}
 	/**
 	 * Closes the popup once the condition behind it clears: door status 0, TPMS back to normal, or
@@ -393,8 +401,8 @@ public class GenericAlertActivity extends Activity
 		DBAdapter db = new DBAdapter(GenericAlertActivity.this);
 		SQLiteDatabase sql=db.getWritableDatabase();
 		Cursor cr=sql.query("reminders",new String []{"_idremind"}, "title=?",new String [] {getIntent().getExtras().getString("alert_text")}, null, null, null);
-		cr.moveToFirst(); 
-		int id = cr.getInt(0);
+		// no row when the reminder was deleted or renamed meanwhile: no id, as when none is passed
+		int id = cr.moveToFirst() ? cr.getInt(0) : 0;
 		cr.close();
 		sql.close();
 		db.close();

@@ -64,6 +64,7 @@ public class Nortalix_XUVActivity extends Activity {
 	private LinearLayout layoutVehicleInfo,layoutControls,layoutWarnings,layoutRemainders,layoutPersonel;
 	private Typeface typefaceBold;
 	private LinearLayout layout;
+	private BluetoothONOFF observer;
 
     /** Called when the activity is first created. */
     @Override
@@ -89,7 +90,7 @@ public class Nortalix_XUVActivity extends Activity {
 		Log.v("", "Build.VERSION.SDK_INT=>"+Build.VERSION.SDK_INT);
 		 
 		
-		BluetoothONOFF observer = new BluetoothONOFF();
+		observer = new BluetoothONOFF();
 		// The parser is created only when none exists yet, so one instance is shared by later
 		// activity instances. Each onCreate adds a new observer to it.
 		if (AppConstants.ultraHexParserForXUV==null) {
@@ -411,7 +412,9 @@ public class Nortalix_XUVActivity extends Activity {
 		super.onStop();
 		
 		// Finishing on every stop means leaving this screen destroys it, and coming back always
-		// goes through onCreate again.
+		// goes through onCreate again, which adds a new observer; this one goes.
+		if (AppConstants.ultraHexParserForXUV!=null)
+			AppConstants.ultraHexParserForXUV.deleteObserver(observer);
 		finish();
 	}
 	

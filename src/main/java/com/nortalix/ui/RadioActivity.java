@@ -59,11 +59,12 @@ public class RadioActivity extends Activity {
 	int progressVol;
 	Thread thread;
 	AudiodataHolder audiodataHolder;
+	private AudioScreenObserver observer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AudioScreenObserver observer = new AudioScreenObserver();
+		observer = new AudioScreenObserver();
 		DisplayMetrics displayMetrics = Utils.getDisplayDetails(this);
 		// A 240x320 display gets the small layout. Every other size gets the normal one.
 		if ((displayMetrics.heightPixels == 320)
@@ -312,8 +313,9 @@ public class RadioActivity extends Activity {
 	@Override
 	protected void onStop() {
 		// The screen is finished whenever it stops. Coming back runs onCreate again, which
-		// registers a new observer.
+		// registers a new observer, so this one goes.
 		super.onStop();
+		AppConstants.ultraHexParserForXUV.deleteObserver(observer);
 		finish();
 	}
 

@@ -43,6 +43,7 @@ public class VehicleInfoActivity extends Activity{
 	ArrayList<VehicleListData> array;
 	private ImageView iv_bluetooth;
 	private Typeface typefaceBold;
+	private BluetoothONOFF bluetoothONOFF;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class VehicleInfoActivity extends Activity{
 		setContentView(R.layout.vehicle_info);
 		
 		iv_bluetooth = (ImageView)findViewById(R.id.imageBlutoothIcon);
-		BluetoothONOFF bluetoothONOFF = new BluetoothONOFF();
+		bluetoothONOFF = new BluetoothONOFF();
 		// Without a parser no observer is added, and the icon keeps the state set once below.
 		if(AppConstants.ultraHexParserForXUV != null)
 		AppConstants.ultraHexParserForXUV.addObserver(bluetoothONOFF);
@@ -90,8 +91,7 @@ public class VehicleInfoActivity extends Activity{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup customFrame = (ViewGroup) inflater.inflate(
 					R.layout.custom_title, null, false);
-			LinearLayout layout_header = (LinearLayout) customFrame
-					.findViewById(R.id.layout_titleheader);
+			LinearLayout layout_header = (LinearLayout) findViewById(R.id.layout_titleheader);
 			layout_header.setBackgroundResource(R.drawable.top_header_hdpi);
 			RelativeLayout.LayoutParams homeParams = (RelativeLayout.LayoutParams) imageHome
 					.getLayoutParams();
@@ -198,7 +198,9 @@ public class VehicleInfoActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 		// Any departure finishes this screen, so coming back always runs onCreate again and
-		// rebuilds the list.
+		// rebuilds the list; its observer goes.
+		if(AppConstants.ultraHexParserForXUV != null)
+		AppConstants.ultraHexParserForXUV.deleteObserver(bluetoothONOFF);
 		finish();
 	}
 

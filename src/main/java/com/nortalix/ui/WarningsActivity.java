@@ -50,6 +50,7 @@ public class WarningsActivity extends Activity {
     DBAdapter db = new DBAdapter(this);
     HashMap<Integer, String> warnings_name;
     public static int warning_pos = -1;
+    private WarningsObserver warningsObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,8 @@ public class WarningsActivity extends Activity {
         warningsListView.setAdapter(warningsAdapter);
 
         // The observer is added before the notify below, so it receives this initial push.
-        AppConstants.ultraHexParserForXUV.addObserver(new WarningsObserver());
+        warningsObserver = new WarningsObserver();
+        AppConstants.ultraHexParserForXUV.addObserver(warningsObserver);
         if (WarningsDataHolder.getInstance() == null) {
             WarningsDataHolder.initInstance();
         }
@@ -254,7 +256,8 @@ public class WarningsActivity extends Activity {
         cv_warn.clear();
         sql.close();
         // The screen finishes whenever it stops, so coming back always rebuilds the list from the
-        // table.
+        // table, with a new observer.
+        AppConstants.ultraHexParserForXUV.deleteObserver(warningsObserver);
         finish();
     }
 
@@ -311,9 +314,9 @@ public class WarningsActivity extends Activity {
         data1.setDisplyText("DOOR OPEN");
         data1.setLeftIcon(R.drawable.warnings_blue_icon);
         if (cr.getInt(cr.getColumnIndex("door_open")) == 1) {
-        	data1.setRightIcon(android.R.drawable.checkbox_on_background);
+        	data1.setRightIcon(1);
         } else {
-        	 data1.setRightIcon(android.R.drawable.checkbox_on_background);
+        	 data1.setRightIcon(0);
         }
         data1.setPath("com.nortalix.ui.DoorActivity");
         data1.setanimateIcon(0);

@@ -94,6 +94,7 @@ public class VehicleAdapter extends BaseAdapter {
 		int[] resArray;
 		int[] resSelArray;
 		ImageView imageonoff;
+		TextWatcher watcher;
 	}
 
 	@Override
@@ -186,7 +187,9 @@ public class VehicleAdapter extends BaseAdapter {
 		}
 
 		// A rightIcon of 1 means checked. On the LampWiper and PersonalInfo screens the same field
-		// holds a drawable id instead (see imageonoff below).
+		// holds a drawable id instead (see imageonoff below). The listener of the row this view
+		// showed before is dropped first, so these calls don't write to that row.
+		viewHolder.imageRightIcon.setOnCheckedChangeListener(null);
 		if (array.get(position).getRightIcon() == 1)
 			viewHolder.imageRightIcon.setChecked(true);
 		else
@@ -199,7 +202,9 @@ public class VehicleAdapter extends BaseAdapter {
 			viewHolder.subEdittext.setFocusableInTouchMode(true);
 			// The watcher is attached before setText below, so setText seeds txtdata with the
 			// current sub-text. Pressing Done without typing then keeps the old value.
-			viewHolder.subEdittext.addTextChangedListener(new TextWatcher() {
+			// one watcher a view: the one an earlier bind added goes
+			viewHolder.subEdittext.removeTextChangedListener(viewHolder.watcher);
+			viewHolder.subEdittext.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,

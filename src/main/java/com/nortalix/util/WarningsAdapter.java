@@ -146,11 +146,10 @@ public class WarningsAdapter extends BaseAdapter {
 
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.animicon
 						.getLayoutParams();
-				// Both views are given the same params object. If setLayoutParams keeps that
-				// reference, each += 8 below moves both: 23 + 8 + 8 = 39 px.
+				// Each view gets its own copy, so the += 8 below moves each once: 23 + 8 = 31 px.
 				params.setMargins(23, 0, 0, 0);
 				viewHolder.animicon.setLayoutParams(params);
-				viewHolder.leftIcon.setLayoutParams(params);
+				viewHolder.leftIcon.setLayoutParams(new RelativeLayout.LayoutParams(params));
 				params = (RelativeLayout.LayoutParams) viewHolder.animicon
 						.getLayoutParams();
 				params.leftMargin += 8;

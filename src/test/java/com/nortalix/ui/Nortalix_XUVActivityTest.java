@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.nortalix.R;
+import com.nortalix.bl.UltraHexParserForXUV;
+import com.nortalix.data.SpeedRPMDataHolder;
 import com.nortalix.sa.InfotainmentClientService;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
@@ -26,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Nortalix_XUVActivityTest {
@@ -102,6 +109,28 @@ public class Nortalix_XUVActivityTest {
 		shadowOf(getMainLooper()).idle();
 		assertTrue(home.isFinishing());
 		assertEquals(1, AppConstants.show_animation);
+	}
+
+	@Test
+	public void everyScreenLetsGoOfTheParserWhenLeft() {
+		AppConstants.ultraHexParserForXUV = new UltraHexParserForXUV(RuntimeEnvironment.getApplication());
+		SpeedRPMDataHolder.initInstance(); // the service makes it when it starts
+		Intent intent = new Intent().putExtra("show_next_previous_bts", true).putExtra("alert_text", "Door Open")
+				.putExtra("path", DoorActivity.class.getName()).putExtra("current_path", "class " + DoorActivity.class.getName())
+				.putExtra("notification_id", AppConstants._Door_open);
+		List<Class<? extends Activity>> screens = Arrays.asList(Nortalix_XUVActivity.class, VehicleInfoActivity.class,
+				TPMSActivity.class, LampWiperActivity.class, ClimateActivity.class, Digital_Speedo_Activity.class,
+				DoorActivity.class, Analog_Speedo_Activity.class, WarningsActivity.class, RadioActivity.class,
+				GenericAlertActivity.class);
+		for (Class<? extends Activity> screen : screens) {
+			int observers = AppConstants.ultraHexParserForXUV.countObservers();
+			ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();
+			if (opened.get() instanceof GenericAlertActivity) {
+				opened.get().findViewById(R.id.bt_popup_cancel).performClick();
+			}
+			opened.pause().stop().destroy();
+			assertEquals(screen.getSimpleName(), observers, AppConstants.ultraHexParserForXUV.countObservers());
+		}
 	}
 
 	@Test

@@ -177,6 +177,20 @@ public class RemindersTest {
 	}
 
 	@Test
+	public void detailsOfAReminderDeletedMeanwhileOpenItsEditWithoutARow() throws Exception {
+		save(open(2), "Service", 2031, Calendar.MAY, 20, 15, 45, "1 Day Before");
+		GenericAlertActivity popup = fire(alarm(3));
+		ListView view = list.findViewById(R.id.remainderListView);
+		view.getOnItemLongClickListener().onItemLongClick(view, rowView(2), 2, 2);
+		yes();
+		popup.findViewById(R.id.bt_popup_details).performClick();
+		Intent edit = shadowOf(popup).getNextStartedActivity();
+		assertEquals(AddReminderActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("Service", edit.getStringExtra("ReminderName"));
+		assertEquals(0, edit.getIntExtra("id", -1));
+	}
+
+	@Test
 	public void reminderSwitchedOffStaysSilent() throws Exception {
 		save(open(2), "Wash", 2030, Calendar.APRIL, 2, 8, 0, "1 Day Before");
 		((CheckBox) rowView(2).findViewById(R.id.imageRightIcon2)).performClick();
