@@ -177,7 +177,9 @@ public class PersonalInfoAdapter extends BaseAdapter {
 			viewHolder.subEdittext.setText(array.get(pos).getDisplySubText());
 			viewHolder.subEdittext.setFocusable(true);
 			viewHolder.subEdittext.setFocusableInTouchMode(true);
-			viewHolder.subEdittext.addTextChangedListener(new TextWatcher() {
+			// one watcher a view: the one an earlier draw added goes
+			viewHolder.subEdittext.removeTextChangedListener(viewHolder.watcher);
+			viewHolder.subEdittext.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -194,7 +196,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
 					// Only non-empty text is kept, so clearing the field leaves the previous
 					// txtdata in place.
 					if (!s.toString().equalsIgnoreCase("")) {
-						txtdata = viewHolder.subEdittext.getText().toString();
+						txtdata = s.toString();
 
 					}
 				}
@@ -329,6 +331,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
 		ImageView imageonoff;
 		LinearLayout customLayout;
 		LinearLayout innercustomlayout;
+		TextWatcher watcher;
 
 	}
 

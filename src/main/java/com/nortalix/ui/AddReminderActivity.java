@@ -62,6 +62,7 @@ public class AddReminderActivity extends Activity{
 	int hour,minute;
 	ArrayAdapter<String> spAdapter;
 	String time;
+	private BluetoothONOFF bluetoothONOFF;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class AddReminderActivity extends Activity{
 		iv_bluetooth = (ImageView) findViewById(R.id.imageBlutoothIcon);
 		AcknackUtility.setBlueToothImage(iv_bluetooth);
 		iv_bluetooth.setOnClickListener(new ImageBluetoothListener());
-		BluetoothONOFF bluetoothONOFF = new BluetoothONOFF();
+		bluetoothONOFF = new BluetoothONOFF();
 
 		// The Bluetooth icon only follows status changes when the parser already exists.
 		if(AppConstants.ultraHexParserForXUV!=null){
@@ -248,7 +249,10 @@ public class AddReminderActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Finishing on stop means returning here always goes through onCreate with fresh extras.
+		// Finishing on stop means returning here always goes through onCreate with fresh extras,
+		// and a new observer; this one goes.
+		if(AppConstants.ultraHexParserForXUV!=null)
+			AppConstants.ultraHexParserForXUV.deleteObserver(bluetoothONOFF);
 		finish();
 	}
 

@@ -64,6 +64,7 @@ public class PersonalInfoActivity extends Activity {
     private RelativeLayout userPicLayout, carPicLayout;
     public static boolean dontFinish = false;
     public static int edittextposition = -1;
+    private BluetoothONOFF bluetoothONOFF;
     String filePath = "";
     String carpath = "";
     String userpath = "";
@@ -78,7 +79,7 @@ public class PersonalInfoActivity extends Activity {
 		
         iv_bluetooth = (ImageView) findViewById(R.id.imageBlutoothIcon);
          iv_bluetooth.setOnClickListener(new ImageBluetoothListener());
-         BluetoothONOFF bluetoothONOFF = new BluetoothONOFF();
+         bluetoothONOFF = new BluetoothONOFF();
          // Without a parser no connection updates arrive, and the icon keeps the state set just
          // below.
          if(AppConstants.ultraHexParserForXUV != null)
@@ -310,6 +311,14 @@ public class PersonalInfoActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pick or a call stops this screen without finishing it, so its observer goes only here.
+		if(AppConstants.ultraHexParserForXUV != null)
+			AppConstants.ultraHexParserForXUV.deleteObserver(bluetoothONOFF);
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent)
 	{
 		// Cleared first so the next onStop finishes the activity again; onCreate clears it too
@@ -384,7 +393,7 @@ public class PersonalInfoActivity extends Activity {
 	    			
 	    			System.out.println("car path in onactivityresult----"+carpath);
 	    			
-	    			Bitmap bt = Utils.Shrinkmethod(filePath, imageUser.getWidth(),imageUser.getHeight());
+	    			Bitmap bt = Utils.Shrinkmethod(filePath, imageCar.getWidth(),imageCar.getHeight());
 	    			imageCar.setImageBitmap(bt);
 
 	    			// Same as the owner photo: only queued until the save dialog is confirmed.
@@ -448,7 +457,7 @@ public class PersonalInfoActivity extends Activity {
 		data4.setDisplySubText(cr.getString(cr.getColumnIndex("EMAIL_ID")));
 		data4.setDisplyText("EMAIL_ID");
 		data4.setLeftIcon(R.drawable.personal_info_icon);
-		data4.setInputtype(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		data4.setInputtype(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		data4.setMaxlines(254);
 		
 

@@ -49,6 +49,7 @@ public class RemindersActivity extends Activity{
 	
 	static ArrayList<VehicleListData> array;
 	DBAdapter db = new DBAdapter(this);
+	private BluetoothONOFF observerbt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class RemindersActivity extends Activity{
 		setContentView(R.layout.reminders);
 		iv_bluetooth=(ImageView)findViewById(R.id.imageBlutoothIcon);
 
-		BluetoothONOFF observerbt=new BluetoothONOFF();
+		observerbt=new BluetoothONOFF();
 
 		// Adding object to observer
   		if(AppConstants.ultraHexParserForXUV!=null)
@@ -429,6 +430,9 @@ public class RemindersActivity extends Activity{
 
 		cv_warn.clear();
 		sql.close();
+		// the next visit adds a new observer
+		if(AppConstants.ultraHexParserForXUV!=null)
+			AppConstants.ultraHexParserForXUV.deleteObserver(observerbt);
 		finish();
 	}
 	

@@ -82,6 +82,7 @@ public class SettingsActivity extends Activity {
 	private int volume = 0;
 	private AlertDialog alertDialog;
 	private AlertDialog.Builder alertDialogBuilder;
+	private BluetoothONOFF observer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -93,7 +94,10 @@ public class SettingsActivity extends Activity {
 		/********** Bluetooth Logic for Bluetoothon imageview ************/
 		this.iv_bluetooth = (ImageView) findViewById(R.id.imageBlutoothIcon);
 		
-		BluetoothONOFF observer	 =	new BluetoothONOFF();
+		// A re-run of onCreate, after a dialog's OK, replaces the observer the earlier run added.
+		if (AppConstants.ultraHexParserForXUV != null)
+			AppConstants.ultraHexParserForXUV.deleteObserver(observer);
+		observer	 =	new BluetoothONOFF();
 		
 		// With no parser there is no observer, and the icon reflects only the state read just
 		// below.
@@ -105,6 +109,9 @@ public class SettingsActivity extends Activity {
 		iv_bluetooth.setOnClickListener(new ImageBluetoothListener());
 		
 		audio_Manager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		// Likewise it releases the player the earlier run made.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 
 		db1 = new DBAdapter(this);
@@ -228,7 +235,8 @@ public class SettingsActivity extends Activity {
 
 					// getRingtonePosition returns -1 when the stored URI is not in this cursor,
 					// and the list then opens with nothing checked.
-					buildertone.setSingleChoiceItems(tones, ringtoneManager.getRingtonePosition(Uri.parse(db1.getToneName())),new DialogInterface.OnClickListener() 
+					updateSelectedIndex(ringtoneManager.getRingtonePosition(Uri.parse(db1.getToneName())));
+					buildertone.setSingleChoiceItems(tones, selected,new DialogInterface.OnClickListener() 
 					{
 
 						public void onClick(DialogInterface dialog, int which) 
@@ -247,12 +255,12 @@ public class SettingsActivity extends Activity {
 
 								public void onClick(DialogInterface dialog,	int which) 
 								{
-									// selected holds the last item tapped in this dialog. If OK is
-									// pressed without a tap, it keeps its earlier value, which
-									// starts at 0.
+									// selected holds the tone checked when the list opened, or the
+									// last one tapped. With none checked, the stored tone stays.
 									Uri uri = ringtoneManager.getRingtoneUri(selected);
 									Log.v("", "which=>"+which);
-									updateToneName(uri.toString());
+									if (uri != null)
+										updateToneName(uri.toString());
 									ringtoneManager.setStopPreviousRingtone(true);
 									ringtoneManager.stopPreviousRingtone();
 									cr.close();
@@ -387,8 +395,8 @@ public class SettingsActivity extends Activity {
 					alertDialogBuilder.setTitle("Volume Settings");
 					final SeekBar notification_seek_bar = (SeekBar) promtsView1.findViewById(R.id.notification_volume_seek_bar);
 					final TextView volume_level_txt = (TextView) promtsView1.findViewById(R.id.notification_volume_value_txt);
-					// The range is 0 up to the music stream's maximum volume.
-					notification_seek_bar.setMax(audio_Manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+					// The range is 0 up to the notification stream's maximum volume.
+					notification_seek_bar.setMax(audio_Manager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 					notification_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() 
 					{
 
@@ -712,7 +720,10 @@ public class SettingsActivity extends Activity {
 	{
 		super.onStop();
 		// The activity is finished whenever it leaves the screen, so coming back needs a fresh
-		// launch.
+		// launch; its observer and player go.
+		if (AppConstants.ultraHexParserForXUV != null)
+			AppConstants.ultraHexParserForXUV.deleteObserver(observer);
+		mediaPlayer.release();
 		finish();
 	}
 	@Override

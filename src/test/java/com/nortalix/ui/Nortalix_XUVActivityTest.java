@@ -117,11 +117,13 @@ public class Nortalix_XUVActivityTest {
 		SpeedRPMDataHolder.initInstance(); // the service makes it when it starts
 		Intent intent = new Intent().putExtra("show_next_previous_bts", true).putExtra("alert_text", "Door Open")
 				.putExtra("path", DoorActivity.class.getName()).putExtra("current_path", "class " + DoorActivity.class.getName())
-				.putExtra("notification_id", AppConstants._Door_open);
+				.putExtra("notification_id", AppConstants._Door_open).putExtra("ReminderName", "INSURANCE")
+				.putExtra("InsertFlag", false).putExtra("id", 1);
 		List<Class<? extends Activity>> screens = Arrays.asList(Nortalix_XUVActivity.class, VehicleInfoActivity.class,
 				TPMSActivity.class, LampWiperActivity.class, ClimateActivity.class, Digital_Speedo_Activity.class,
 				DoorActivity.class, Analog_Speedo_Activity.class, WarningsActivity.class, RadioActivity.class,
-				GenericAlertActivity.class);
+				GenericAlertActivity.class, RemindersActivity.class, AddReminderActivity.class,
+				PersonalInfoActivity.class, SettingsActivity.class);
 		for (Class<? extends Activity> screen : screens) {
 			int observers = AppConstants.ultraHexParserForXUV.countObservers();
 			ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -71,6 +72,10 @@ public class SettingsActivityTest {
 		assertEquals(tone, db.getToneName());
 		// the stored default tone resolves to no ringtone here, which reads Silent
 		assertEquals("Silent", shown(s, TONE));
+
+		// OK without a tap keeps the tone that is checked: here none is
+		press(tap(s, TONE), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(tone, db.getToneName());
 	}
 
 	@Test
@@ -90,6 +95,14 @@ public class SettingsActivityTest {
 		assertEquals(3, db.getVolume());
 		assertEquals("3", shown(s, VOLUME));
 		assertEquals("3", shown(open(), VOLUME));
+
+		// the slider spans the notification stream it sets, which alerts play on
+		dialog = tap(s, VOLUME);
+		bar = (SeekBar) dialog.findViewById(R.id.notification_volume_seek_bar);
+		bar.setProgress(bar.getMax());
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(s.getSystemService(AudioManager.class).getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION),
+				db.getVolume());
 	}
 
 	@Test
@@ -133,6 +146,7 @@ public class SettingsActivityTest {
 	@Test
 	public void dteLimitIsStoredOnOkAndShown() {
 		SettingsActivity s = open();
+		int observers = AppConstants.ultraHexParserForXUV.countObservers();
 		AlertDialog dialog = tap(s, DTE);
 		SeekBar bar = (SeekBar) dialog.findViewById(R.id.dtelimit_seek_bar);
 		assertEquals(50, bar.getProgress());
@@ -148,6 +162,8 @@ public class SettingsActivityTest {
 		assertEquals(30, db.getDTEStatus());
 		assertEquals(30, AppConstants.dataForDTE);
 		assertEquals("30 KM", shown(s, DTE));
+		// OK builds the screen again, which keeps one observer
+		assertEquals(observers, AppConstants.ultraHexParserForXUV.countObservers());
 		assertEquals("30 KM", shown(open(), DTE));
 	}
 
