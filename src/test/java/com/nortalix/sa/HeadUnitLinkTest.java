@@ -226,12 +226,15 @@ public class HeadUnitLinkTest {
 
 	@Test
 	public void lostLinkGoesOfflineAndRaisesParkLampAlert() throws Exception {
+		// the holder outlives a test: an earlier one's park lamp must not count here
+		VehicleInfodataHolder.initInstance();
+		VehicleInfodataHolder.getInstance().setStatus_Park(0);
 		connect();
 		awaitOnline();
 		headUnit.park = 1;
 		headUnit.notifyApp(VEHICLE, 1);
 		assertTrue(await(() -> VehicleInfodataHolder.getInstance().getStatus_Park() == 1));
-		assertEquals(R.drawable.onlineselector, shownResource(icon));
+		assertTrue(await(() -> shownResource(icon) == R.drawable.onlineselector));
 
 		headUnit.close();
 		headUnit = null;
