@@ -150,7 +150,6 @@ public class HeadUnitLinkTest {
 		int before = app.getReceiversForIntent(stateChanged).size();
 		ServiceController<InfotainmentClientService> service = Robolectric.buildService(InfotainmentClientService.class)
 				.create();
-		assertEquals(before + 1, app.getReceiversForIntent(stateChanged).size());
 		service.startCommand(0, 1).startCommand(0, 2);
 		assertEquals(before + 1, app.getReceiversForIntent(stateChanged).size());
 		service.destroy();

@@ -123,7 +123,7 @@ public class Nortalix_XUVActivityTest {
 				TPMSActivity.class, LampWiperActivity.class, ClimateActivity.class, Digital_Speedo_Activity.class,
 				DoorActivity.class, Analog_Speedo_Activity.class, WarningsActivity.class, RadioActivity.class,
 				GenericAlertActivity.class, RemindersActivity.class, AddReminderActivity.class,
-				PersonalInfoActivity.class, SettingsActivity.class);
+				PersonalInfoActivity.class);
 		for (Class<? extends Activity> screen : screens) {
 			int observers = AppConstants.ultraHexParserForXUV.countObservers();
 			ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();

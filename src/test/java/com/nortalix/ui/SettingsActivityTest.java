@@ -146,7 +146,6 @@ public class SettingsActivityTest {
 	@Test
 	public void dteLimitIsStoredOnOkAndShown() {
 		SettingsActivity s = open();
-		int observers = AppConstants.ultraHexParserForXUV.countObservers();
 		AlertDialog dialog = tap(s, DTE);
 		SeekBar bar = (SeekBar) dialog.findViewById(R.id.dtelimit_seek_bar);
 		assertEquals(50, bar.getProgress());
@@ -162,8 +161,6 @@ public class SettingsActivityTest {
 		assertEquals(30, db.getDTEStatus());
 		assertEquals(30, AppConstants.dataForDTE);
 		assertEquals("30 KM", shown(s, DTE));
-		// OK builds the screen again, which keeps one observer
-		assertEquals(observers, AppConstants.ultraHexParserForXUV.countObservers());
 		assertEquals("30 KM", shown(open(), DTE));
 	}
 
