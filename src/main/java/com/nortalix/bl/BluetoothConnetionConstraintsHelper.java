@@ -77,9 +77,9 @@ public class BluetoothConnetionConstraintsHelper {
 		 registerForblueToothDerviceDiscovery(mReceiver, service);
 		 AppConstants.isDevicePaired=false;
 		 if(BluetoothXUVService.getInstance() != null) {
-		 // Discovery starts only when the service instance exists and its state is not 3. Without
+		 // Discovery starts only when the service instance exists and is not connected. Without
 		 // an instance the receiver is still registered but nothing is scanned.
-		 if(BluetoothXUVService.getInstance().getState() != 3) {
+		 if(BluetoothXUVService.getInstance().getState() != BluetoothXUVService.STATE_CONNECTED) {
 	    	 mBluetoothAdapter.startDiscovery();
 	     }
 		 }

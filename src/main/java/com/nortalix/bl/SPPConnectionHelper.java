@@ -55,7 +55,7 @@ public class SPPConnectionHelper implements Runnable {
 			    	}
 			   });
 			     
-		 }else if(BluetoothXUVService.getInstance().getState() != 3){
+		 }else if(BluetoothXUVService.getInstance().getState() != BluetoothXUVService.STATE_CONNECTED){
 			 BluetoothXUVService.getInstance().connect(device);
 		 }
 		}

@@ -15,6 +15,7 @@ import com.nortalix.data.SpeedRPMDataHolder;
 import com.nortalix.data.TPMSDataHolder;
 import com.nortalix.data.VehicleInfodataHolder;
 import com.nortalix.data.WarningsDataHolder;
+import com.nortalix.sa.InfotainmentClientService;
 import com.nortalix.util.AcknackUtility;
 import com.nortalix.util.AppConstants;
 import com.nortalix.util.BluetoothXUVService;
@@ -744,7 +745,7 @@ public class UltraHexParserForXUV extends Observable {
 			// Function 1 acknowledged: report online, then request the current vehicle, climate,
 			// song, volume and audio state.
 			if (received[6] == 0x01) {
-				Message msg = mHandler.obtainMessage(6);
+				Message msg = mHandler.obtainMessage(InfotainmentClientService.ACK_MSG);
 				Bundle bundle = new Bundle();// ack recived
 				bundle.putString("toast", "Successful Acknowledge");
 				msg.setData(bundle);
@@ -834,7 +835,7 @@ public class UltraHexParserForXUV extends Observable {
 		if (Utils.isBitSet(received[8], 4)) {
 			str = str.concat(" Network Issue");
 		}
-		Message msg = mHandler.obtainMessage(7);
+		Message msg = mHandler.obtainMessage(InfotainmentClientService.NACK_ERROR_MSG);
 		Bundle bundle = new Bundle();
 		bundle.putString("toast", str);
 		msg.setData(bundle);

@@ -183,8 +183,7 @@ public class InfotainmentClientService extends Service {
 			}
 			
 		if (!(mxuvService == null)) {
-			// 0: service state "none"
-			if (mxuvService.getState() == 0) {
+			if (mxuvService.getState() == BluetoothXUVService.STATE_NONE) {
 
 				mxuvService.start();
 			}
@@ -227,24 +226,22 @@ public class InfotainmentClientService extends Service {
 
 				if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
 					Log.e("", "in connection state changed");
-					// A missing extra defaults to 2, so it is handled as connected and the
-					// disconnect path does not run.
-					int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 2);//1 (connecting), 2 (connected), 3 (disconnecting), or 0 (disconnected).
+					// A missing extra defaults to connected, so the disconnect path does not run.
+					int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);//1 (connecting), 2 (connected), 3 (disconnecting), or 0 (disconnected).
 					Log.e("", "state=>" + state);
 
-					if (state == 2) {
+					if (state == BluetoothProfile.STATE_CONNECTED) {
 						Log.e("", "in phone and audio connected state");
 					}
-					// On headset disconnect, a connected link (state 3) is reported as lost, so
+					// On headset disconnect, a connected link is reported as lost, so
 					// the link and the headset connection drop together.
-					if (state == 0) {
+					if (state == BluetoothProfile.STATE_DISCONNECTED) {
 
 						if(BluetoothXUVService.getInstance()!=null)
 						System.out.println("BluetoothXUVService.getInstance().getState() in disconnected=>"+BluetoothXUVService.getInstance().getState());
 								
 								
-						// 3: service state "connected"
-						if(BluetoothXUVService.getInstance()!=null && BluetoothXUVService.getInstance().getState() ==	3)
+						if(BluetoothXUVService.getInstance()!=null && BluetoothXUVService.getInstance().getState() == BluetoothXUVService.STATE_CONNECTED)
 							BluetoothXUVService.getInstance().connectionLost();
 						Log.e("", "in phone and audio disconnected state");
 					}
@@ -290,10 +287,9 @@ public class InfotainmentClientService extends Service {
 							// the adapter turning on triggers only the paired device lookup.
 							if(Build.VERSION.SDK_INT <=10)
 							{
-							// State 3 is the connected state, as the comment on the headset branch
-							// gives. If not connected, a new SPP thread is started; if connected,
-							// the link is stopped and started again.
-							if((BluetoothXUVService.getInstance()!=null) && (BluetoothXUVService.getInstance().getState()!=3)){
+							// If not connected, a new SPP thread is started; if connected, the link
+							// is stopped and started again.
+							if((BluetoothXUVService.getInstance()!=null) && (BluetoothXUVService.getInstance().getState()!=BluetoothXUVService.STATE_CONNECTED)){
 								AppConstants.isAckforStartup =false;
 								SPPConnectionHelper sppconnectionHelper=new SPPConnectionHelper(InfotainmentClientService.this, mBluetoothAdapter,bluetoothConnetionConstraintsHelper,mReceiver);
 								if((threadforSpp!=null)&&threadforSpp.isAlive())
@@ -744,13 +740,13 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				}
 				
 				// The string "SPP_ON_OFF" starts a fresh SPP connection thread if the link is not
-				// in state 3, or otherwise stops and restarts the link.
+				// connected, or otherwise stops and restarts the link.
 				if(data instanceof String)
 				{
 					data=(String)data;
 					if(((String)data).equalsIgnoreCase("SPP_ON_OFF"))
 					{
-						if((BluetoothXUVService.getInstance()!=null) && (BluetoothXUVService.getInstance().getState()!=3)){
+						if((BluetoothXUVService.getInstance()!=null) && (BluetoothXUVService.getInstance().getState()!=BluetoothXUVService.STATE_CONNECTED)){
 							
 							AppConstants.isAckforStartup =false;
 							SPPConnectionHelper sppconnectionHelper=new SPPConnectionHelper(InfotainmentClientService.this, mBluetoothAdapter,bluetoothConnetionConstraintsHelper,mReceiver);

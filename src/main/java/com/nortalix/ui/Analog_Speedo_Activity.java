@@ -83,7 +83,7 @@ public class Analog_Speedo_Activity extends Activity {
 		speedValueText.setTypeface(typefaceBoldDigital);
 		dteText.setTypeface(typefaceBoldDigital);
 		afeText.setTypeface(typefaceBoldDigital);
-		if(BluetoothXUVService.getInstance().getState()==0
+		if(BluetoothXUVService.getInstance().getState()==BluetoothXUVService.STATE_NONE
 				&& VehicleInfodataHolder.getInstance()==null){
 			afeText.setText("AFE = --");
 			dteText.setText("DTE = --");

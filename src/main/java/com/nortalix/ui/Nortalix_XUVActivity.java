@@ -493,8 +493,7 @@ public class Nortalix_XUVActivity extends Activity {
                 case MotionEvent.ACTION_UP: {
                 	view.setBackgroundResource(R.drawable.control_btn);
                 	
-                	 // state 3: connected to the infotainment device
-                	 if (BluetoothXUVService.getInstance()!=null && BluetoothXUVService.getInstance().getState()==3){
+                	 if (BluetoothXUVService.getInstance()!=null && BluetoothXUVService.getInstance().getState()==BluetoothXUVService.STATE_CONNECTED){
                 		 
                 		 intent = new Intent(Nortalix_XUVActivity.this,RadioActivity.class);
                      	 startActivity(intent);

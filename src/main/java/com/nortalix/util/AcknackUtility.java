@@ -126,18 +126,18 @@ public class AcknackUtility {
 		return chk;
 	}
 	/**
-	 * Shows offline for state 0 and online for state 3. Any other state, or no service instance,
+	 * Shows offline for STATE_NONE and online for STATE_CONNECTED. Any other state, or no service instance,
 	 * leaves the image unchanged.
 	 */
 	public static void setBlueToothImage(ImageView bt)
 	{
 		if(BluetoothXUVService.getInstance() !=null)
 		{
-			if(BluetoothXUVService.getInstance().getState()==0)
+			if(BluetoothXUVService.getInstance().getState()==BluetoothXUVService.STATE_NONE)
 			{
 				bt.setImageResource(R.drawable.offlineselector);
 			}
-			if(BluetoothXUVService.getInstance().getState()==3)
+			if(BluetoothXUVService.getInstance().getState()==BluetoothXUVService.STATE_CONNECTED)
 			{
 				bt.setImageResource(R.drawable.onlineselector);
 			}
