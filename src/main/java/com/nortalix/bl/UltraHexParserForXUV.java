@@ -445,23 +445,23 @@ public class UltraHexParserForXUV extends Observable {
 
 	void DoActionFor_AHU_Notify_and_Response(byte[] received, Handler mHandler) {
 		// feature 1: alerts
-		if (1 == getFeatureName(received, 5)) {
+		if (AppConstants.FeatureName.Alerts == getFeatureName(received, 5)) {
 
-			if (2 == getFunctionNameForAlert(received, 6)) {
+			if (AppConstants.Alerts.DoorOpenAlert == getFunctionNameForAlert(received, 6)) {
 				getDoorStatus(received, 8, mHandler);
 				// The door state is published twice: the holder goes out from getDoorStatus, then
 				// 424 or 423 here.
 				if (DoorStatusDataHolder.getInstance() != null && DoorStatusDataHolder.getInstance().getStatus() == 0) {
 					setChanged();
 					// status 0: door closed, hide icon
-					notifyObservers(424);
+					notifyObservers(AppConstants.WarningsNotify.DoorOpen);
 				} else {
 					setChanged();
 					// door open, show icon
-					notifyObservers(423);
+					notifyObservers(AppConstants.WarningsNotify.AlertDoorOpen);
 				}
 			}
-			if (4 == getFunctionNameForAlert(received, 6)) {
+			if (AppConstants.Alerts.BrakePadWornOut == getFunctionNameForAlert(received, 6)) {
 				// Values 1 to 15 mark the pads worn. 0 and anything else clear it, including bytes
 				// of 0x80 or more, which read negative.
 				int brakePad = getBrake_Pad_Worn_Out_data(received, 8);
@@ -470,9 +470,9 @@ public class UltraHexParserForXUV extends Observable {
 						VehicleInfodataHolder.initInstance();
 					VehicleInfodataHolder.getInstance().setBreakpad_worn(1);
 					setChanged();
-					notifyObservers(4);
+					notifyObservers(AppConstants.Alerts.BrakePadWornOut);
 					setChanged();
-					notifyObservers(421);
+					notifyObservers(AppConstants.WarningsNotify.AlertBrakePadWorn);
 					System.out.println("--BrakePadWornOut   data recived--");
 				} else {
 					if (VehicleInfodataHolder.getInstance() == null) {
@@ -480,33 +480,33 @@ public class UltraHexParserForXUV extends Observable {
 					}
 					VehicleInfodataHolder.getInstance().setBreakpad_worn(0);
 					((NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE))
-							.cancel(1003);
+							.cancel(AppConstants._Break_pad_worn);
 					setChanged();
-					notifyObservers(1003);
+					notifyObservers(AppConstants._Break_pad_worn);
 					setChanged();
-					notifyObservers(422);
+					notifyObservers(AppConstants.WarningsNotify.BrakePadWorn);
 
 				}
 			}
-			if (1 == getFunctionNameForAlert(received, 6)) {
+			if (AppConstants.Alerts.ServiceAlert == getFunctionNameForAlert(received, 6)) {
 				if (getStatus_Service(received, 8) == 0) {
 					((NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE))
-							.cancel(1002);
+							.cancel(AppConstants._Service_Due);
 
 					setChanged();
-					notifyObservers(1002);
+					notifyObservers(AppConstants._Service_Due);
 					setChanged();
-					notifyObservers(420);
+					notifyObservers(AppConstants.WarningsNotify.ServiceDue);
 				} else {
 					setChanged();
-					notifyObservers(1);
+					notifyObservers(AppConstants.Alerts.ServiceAlert);
 					setChanged();
-					notifyObservers(419);
+					notifyObservers(AppConstants.WarningsNotify.AlertServiceDue);
 				}
 			}
 
 			// TPMS frames need 17 payload bytes; shorter ones are ignored without an ACK or NACK.
-			if (5 == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 17)) {
+			if (AppConstants.Alerts.TPMSAlert == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 17)) {
 				TPMSDataHolder.initInstance();
 				TPMSDataHolder tpmsDataHolder = getTPMSDataHolder(TPMSDataHolder.getInstance(), received,
 						8);
@@ -515,18 +515,18 @@ public class UltraHexParserForXUV extends Observable {
 				notifyObservers(tpmsDataHolder);
 				System.out.println("--TPMSAlert   data recived--");
 			}
-			if (6 == getFunctionNameForAlert(received, 6)) {
+			if (AppConstants.Alerts.ParkLamp == getFunctionNameForAlert(received, 6)) {
 				int parkLamp = getPark_Lamp_Notification(received, 8);
 				VehicleInfodataHolder.getInstance().setStatus_Park(parkLamp);
 				setChanged();
-				notifyObservers(6);
+				notifyObservers(AppConstants.Alerts.ParkLamp);
 			}
 
 		}
 		// feature 2: vehicle info
-		if (2 == getFeatureName(received, 5)) {
+		if (AppConstants.FeatureName.VehicleInfo == getFeatureName(received, 5)) {
 
-			if (1 == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 7)) {
+			if (AppConstants.VehicleInfo.auto_lamp_wipe_Distance_to_Empty == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 7)) {
 				final NotificationManager manager = (NotificationManager) ct
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				VehicleInfodataHolder.initInstance();
@@ -580,28 +580,28 @@ public class UltraHexParserForXUV extends Observable {
 				notifyObservers(vehicleInfodataHolder);
 				if (vehicleInfodataHolder.getStatus_Park() == 1) {
 					setChanged();
-					notifyObservers(431);
+					notifyObservers(AppConstants.WarningsNotify.AlertParkLamp);
 				} else {
 					setChanged();
-					notifyObservers(432);
-					manager.cancel(1006);
+					notifyObservers(AppConstants.WarningsNotify.ParkLamp);
+					manager.cancel(AppConstants._parkLamp);
 				}
 
 				DBAdapter db = new DBAdapter(ct);
 				// getDTE_Low holds the whole DTE, its high byte included.
 				if (vehicleInfodataHolder.getDTE_Low() <= db.getDTEStatus()) {
 					setChanged();
-					notifyObservers(429);
+					notifyObservers(AppConstants.WarningsNotify.AlertDTE);
 				} else {
 					setChanged();
-					notifyObservers(430);
-					manager.cancel(1005);
+					notifyObservers(AppConstants.WarningsNotify.DTE);
+					manager.cancel(AppConstants._DTE);
 				}
 
 				System.out.println("--VehicleInfo   data recived--");
 			}
 			// vehicle speed and rpm
-			if (3 == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 2)) {
+			if (AppConstants.VehicleInfo.Vehicle_Speed_and_RPM == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 2)) {
 				SpeedRPMDataHolder.initInstance();
 				SpeedRPMDataHolder speedRPMDataHolder = getSpeedRPMDataHolder(SpeedRPMDataHolder.getInstance(),
 						received, 8);
@@ -609,7 +609,7 @@ public class UltraHexParserForXUV extends Observable {
 				setChanged();
 				notifyObservers(speedRPMDataHolder);
 			}
-			if (3 == getFunctionNameForAlert(received, 6)) {
+			if (AppConstants.VehicleInfo.Vehicle_Speed_and_RPM == getFunctionNameForAlert(received, 6)) {
 				AppConstants.readingContinuousData = true;
 				System.out.println("--Vehicle_Speed_and_RPM   data recived--");
 			} else {
@@ -620,9 +620,9 @@ public class UltraHexParserForXUV extends Observable {
 			}
 		}
 		// feature 3: climate control
-		if (3 == getFeatureName(received, 5)) {
+		if (AppConstants.FeatureName.ClimateInfo == getFeatureName(received, 5)) {
 
-			if (1 == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 8)) {
+			if (AppConstants.ClimateInfo.AllClimateInfo == getFunctionNameForAlert(received, 6) && hasBytes(received, 8, 8)) {
 				ClimateDataHolder.initInstance();
 				ClimateDataHolder climateDataHolder = getClimateDataHolder(ClimateDataHolder.getInstance(), received,
 						8);
@@ -634,10 +634,10 @@ public class UltraHexParserForXUV extends Observable {
 			System.out.println("--ClimateInfo   data recived--");
 		}
 		// feature 4: audio control
-		if (4 == getFeatureName(received, 5)) {
+		if (AppConstants.FeatureName.AudioControls == getFeatureName(received, 5)) {
 			Log.v("", "audio control data bit=>" + received[8]);
 			// The function byte is read directly here: 1 control, 2 volume, 3 song.
-			if (1 == received[6]) {
+			if (AppConstants.AudioControls.AudioControl == received[6]) {
 				AudiodataHolder.initInstance();
 				AudiodataHolder audiodataHolder = getAudio_Control_Notification(AudiodataHolder.getInstance(), received,
 						8);
@@ -646,7 +646,7 @@ public class UltraHexParserForXUV extends Observable {
 				notifyObservers(audiodataHolder);
 
 			}
-			if (2 == received[6] && hasBytes(received, 8, 2)) {
+			if (AppConstants.AudioControls.VolumeControl == received[6] && hasBytes(received, 8, 2)) {
 
 				System.out.println("data bit for volume control--" + received[8]);
 				AudiodataHolder.initInstance();
@@ -696,10 +696,10 @@ public class UltraHexParserForXUV extends Observable {
 				audiodataHolder.setVolumeLevel(getCurrentVolumeLevel(received, 8));
 				AudiodataHolder.getInstance().setIsAlertNeeded(true);
 				setChanged();
-				notifyObservers(2);
+				notifyObservers(AppConstants.AudioControls.VolumeControl);
 
 			}
-			if (3 == received[6]) {
+			if (AppConstants.AudioControls.SongInfo == received[6]) {
 				Log.v("", "data bit for song info=>" + received[8]);
 				AudiodataHolder.initInstance();
 				AudiodataHolder audiodataHolder = AudiodataHolder.getInstance();
@@ -730,21 +730,21 @@ public class UltraHexParserForXUV extends Observable {
 		// 0x11 are recognised by the mapper but fall to default here and are dropped, like unknown
 		// ones.
 		switch (getPacketRequestResponseType(received, 4)) {
-		case 33:
+		case AppConstants.MessageType.AHU_Notify_and_Response_ID:
 			DoActionFor_AHU_Notify_and_Response(received, mHandler);
 			break;
-		case 2:
+		case AppConstants.MessageType.Not_Acknowledge_ID:
 			get_NACK_Response_Message(received, mHandler);
 			System.out.println("recived Not_Acknowledge_ID ");
 			// A NACK on function 1 sets the same startup flag as a positive ACK.
-			if (received[6] == 0x01) {
+			if (received[6] == AppConstants.General.Startup_identifier) {
 				AppConstants.isAckforStartup = true;
 			}
 			break;
-		case 1:
+		case AppConstants.MessageType.Acknowledge_ID:
 			// Function 1 acknowledged: report online, then request the current vehicle, climate,
 			// song, volume and audio state.
-			if (received[6] == 0x01) {
+			if (received[6] == AppConstants.General.Startup_identifier) {
 				Message msg = mHandler.obtainMessage(InfotainmentClientService.ACK_MSG);
 				Bundle bundle = new Bundle();// ack recived
 				bundle.putString("toast", "Successful Acknowledge");
@@ -776,26 +776,26 @@ public class UltraHexParserForXUV extends Observable {
 							// These function codes follow the alert handlers in
 							// DoActionFor_AHU_Notify_and_Response: 5 TPMS, 2 door, 1 service, 4
 							// brake pad.
-							AcknackUtility.sendNackAsync(1, 5, null);
+							AcknackUtility.sendNackAsync(AppConstants.FeatureName.Alerts, AppConstants.Alerts.TPMSAlert, null);
 							
 							try {
 								Thread.sleep(4000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							AcknackUtility.sendNackAsync(1, 2, null);
+							AcknackUtility.sendNackAsync(AppConstants.FeatureName.Alerts, AppConstants.Alerts.DoorOpenAlert, null);
 							try {
 								Thread.sleep(4000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							AcknackUtility.sendNackAsync(1, 1, null);
+							AcknackUtility.sendNackAsync(AppConstants.FeatureName.Alerts, AppConstants.Alerts.ServiceAlert, null);
 							try {
 								Thread.sleep(4000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							AcknackUtility.sendNackAsync(1, 4, null);
+							AcknackUtility.sendNackAsync(AppConstants.FeatureName.Alerts, AppConstants.Alerts.BrakePadWornOut, null);
 							
 						}
 					}).start();

@@ -385,7 +385,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 							i.putExtra("current_path",
 									AppConstants.currentactivitypath);
 							i.putExtra("alert_text", "Switch off Park Lamp");
-							i.putExtra("notification_id", 1006);
+							i.putExtra("notification_id", AppConstants._parkLamp);
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							i.putExtra("path",
 							"com.nortalix.ui.WarningsActivity");
@@ -408,7 +408,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 									AppConstants.ultraHexParserForXUV
 									.setchangedata();
 									AppConstants.ultraHexParserForXUV
-									.notifyObservers(431);
+									.notifyObservers(AppConstants.WarningsNotify.AlertParkLamp);
 								}
 								cr.close();
 								sql.close();
@@ -418,7 +418,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 						// Observers get 9999 and then "Offline". Each notifyObservers here has its
 						// own setchangedata call before it, and the two are kept as pairs.
 						AppConstants.ultraHexParserForXUV.setchangedata();
-						AppConstants.ultraHexParserForXUV.notifyObservers(9999);
+						AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.AudioControls.IsReqToEnd);
 						AppConstants.ultraHexParserForXUV.setchangedata();
 						AppConstants.ultraHexParserForXUV
 						.notifyObservers("Offline");
@@ -484,7 +484,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 							if (DoorStatusDataHolder.getInstance() != null && DoorStatusDataHolder.getInstance()
 									.getStatus() == 0) {
 								NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-								notificationManager.cancel(1001);
+								notificationManager.cancel(AppConstants._Door_open);
 								return;
 							} else {
 								Intent i = new Intent(getBaseContext(), GenericAlertActivity.class);
@@ -494,7 +494,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 								.println("AppConstants.currentactivitypath in update="
 										+ AppConstants.currentactivitypath);
 								i.putExtra("alert_text", "Door Open");
-								i.putExtra("notification_id", 1001);
+								i.putExtra("notification_id", AppConstants._Door_open);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 								i.putExtra("path",
@@ -523,22 +523,22 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 					if (dataHolder.getStatus_High_P() == 0 && dataHolder.getStatus_Low_P() == 0) {
 						WarningsDataHolder.getInstance().setAlertTPMSPressure(0);
 						AppConstants.ultraHexParserForXUV.setchangedata();
-						AppConstants.ultraHexParserForXUV.notifyObservers(428);
+						AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.TPMSPressure);
 					}
 					else{
 						WarningsDataHolder.getInstance().setAlertTPMSPressure(1);
 						AppConstants.ultraHexParserForXUV.setchangedata();								
-						AppConstants.ultraHexParserForXUV.notifyObservers(427);
+						AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.AlertTPMSPressure);
 					}
 					if (dataHolder.getStatus_TEMP() != 0) {						
 						WarningsDataHolder.getInstance().setAlertTPMSTemperature(1);
 						AppConstants.ultraHexParserForXUV.setchangedata();
-						AppConstants.ultraHexParserForXUV.notifyObservers(425);
+						AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.AlertTPMSTemperature);
 					}
 					else{
 						WarningsDataHolder.getInstance().setAlertTPMSTemperature(0);
 						AppConstants.ultraHexParserForXUV.setchangedata();
-						AppConstants.ultraHexParserForXUV.notifyObservers(426);
+						AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.TPMSTemperature);
 					}
 					if (!AppConstants.currentactivitypath.contains("class com.nortalix.ui.TPMSActivity")
 							&& !AppConstants.currentactivitypath.contains("class com.nortalix.ui.WarningsActivity")) {
@@ -546,7 +546,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 						// the update ends here, so later branches do not run for this call.
 						if (TPMSDataHolder.getInstance().isStatusNormal()) {
 							NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-							notificationManager.cancel(1004);
+							notificationManager.cancel(AppConstants._TPMS);
 							return;
 						} else {
 							// Both switches on gives a combined alert. Otherwise only the enabled
@@ -571,7 +571,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 								}
 								i.putExtra("alert_text", msg);
 								i.putExtra("current_path",AppConstants.currentactivitypath);
-								i.putExtra("notification_id", 1004);
+								i.putExtra("notification_id", AppConstants._TPMS);
 								i.putExtra("show_next_previous_bts", false);
 								i.putExtra("path","com.nortalix.ui.TPMSActivity");
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -593,7 +593,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 								if (dataHolder.getStatus_TEMP() != 0) {
 									i.putExtra("alert_text", msg);
 									i.putExtra("current_path",AppConstants.currentactivitypath);
-									i.putExtra("notification_id", 1004);
+									i.putExtra("notification_id", AppConstants._TPMS);
 									i.putExtra("show_next_previous_bts", false);
 									i.putExtra("path","com.nortalix.ui.TPMSActivity");
 									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -612,7 +612,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 								if (dataHolder.getStatus_High_P() != 0|| dataHolder.getStatus_Low_P() != 0) {
 									i.putExtra("alert_text", msg);
 									i.putExtra("current_path",AppConstants.currentactivitypath);
-									i.putExtra("notification_id", 1004);
+									i.putExtra("notification_id", AppConstants._TPMS);
 									i.putExtra("show_next_previous_bts", false);
 									i.putExtra("path","com.nortalix.ui.TPMSActivity");
 									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -643,7 +643,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 							Intent i = new Intent(getBaseContext(),GenericAlertActivity.class);
 							i.putExtra("alert_text", "Distance To Empty "+ dataHolder.getDTE_Low());
 							i.putExtra("current_path",AppConstants.currentactivitypath);
-							i.putExtra("notification_id", 1005);
+							i.putExtra("notification_id", AppConstants._DTE);
 							i.putExtra("path","com.nortalix.ui.Digital_Speedo_Activity");
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -672,20 +672,20 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				}
 				// The value 6 triggers the park lamp check: status 0 cancels notification 1006,
 				// and otherwise the alert starts if its switch is on.
-				if (data instanceof Integer && (((Integer) data) == 6))
+				if (data instanceof Integer && (((Integer) data) == AppConstants.Alerts.ParkLamp))
 				{
 					if (!AppConstants.currentactivitypath.contains("com.nortalix.ui.LampWiperActivity")
 							&& !AppConstants.currentactivitypath.contains("class com.nortalix.ui.WarningsActivity")) {
 						if (VehicleInfodataHolder.getInstance().getStatus_Park() == 0) {
 							NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-							notificationManager.cancel(1006);
+							notificationManager.cancel(AppConstants._parkLamp);
 							return;
 						} else {
 							if (cr.getInt(cr.getColumnIndex("park_lamp")) == 1) {
 									Intent i = new Intent(getBaseContext(),GenericAlertActivity.class);
 									i.putExtra("alert_text","Park Lamp");
 									i.putExtra("current_path",AppConstants.currentactivitypath);
-									i.putExtra("notification_id", 1006);
+									i.putExtra("notification_id", AppConstants._parkLamp);
 									i.putExtra("path","com.nortalix.ui.LampWiperActivity");
 									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -697,7 +697,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				}
 				// The value 1 starts the service due alert (id 1002) unless the warnings screen is
 				// already open.
-				if (data instanceof Integer && (((Integer) data).intValue() == 1)&&!AppConstants.currentactivitypath.contains("com.nortalix.ui.WarningsActivity")) 
+				if (data instanceof Integer && (((Integer) data).intValue() == AppConstants.Alerts.ServiceAlert)&&!AppConstants.currentactivitypath.contains("com.nortalix.ui.WarningsActivity")) 
 				{
 							
 					if (cr.getInt(cr.getColumnIndex("service_due")) == 1) 
@@ -707,7 +707,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 								i.putExtra("alert_text", "Service Due");
 								i.putExtra("path", "com.nortalix.ui.WarningsActivity");
 								i.putExtra("current_path",AppConstants.currentactivitypath);
-								i.putExtra("notification_id", 1002);
+								i.putExtra("notification_id", AppConstants._Service_Due);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 								AppConstants.isAlertShowing = true;
@@ -717,7 +717,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				}
 				// The value 4 starts the brake pad alert (id 1003), but only when the vehicle data
 				// reports the pad as worn.
-				if (data instanceof Integer && Integer.valueOf(data.toString()) ==4)
+				if (data instanceof Integer && ((Integer) data) == AppConstants.Alerts.BrakePadWornOut)
 				{
 					if (!AppConstants.currentactivitypath.contains("com.nortalix.ui.WarningsActivity")) 
 					{
@@ -727,7 +727,7 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 								Intent i = new Intent(getBaseContext(),GenericAlertActivity.class);
 								i.putExtra("alert_text", "Brake Pad Worn Out");
 								i.putExtra("current_path",AppConstants.currentactivitypath);
-								i.putExtra("notification_id", 1003);
+								i.putExtra("notification_id", AppConstants._Break_pad_worn);
 								i.putExtra("path", "com.nortalix.ui.WarningsActivity");
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

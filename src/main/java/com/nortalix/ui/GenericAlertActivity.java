@@ -341,16 +341,16 @@ public class GenericAlertActivity extends Activity
 			
 			if (data instanceof Integer) 
 			{
-				if (1003 == (Integer) data && id == AppConstants._Break_pad_worn) {
+				if (AppConstants._Break_pad_worn == (Integer) data && id == AppConstants._Break_pad_worn) {
 					thread.interrupt();
 					finish();
 				}
-				if (1002 == (Integer) data && id == AppConstants._Service_Due) {
+				if (AppConstants._Service_Due == (Integer) data && id == AppConstants._Service_Due) {
 					thread.interrupt();
 					finish();
 				}
 				
-				if (430 == (Integer) data && id == AppConstants._DTE) {
+				if (AppConstants.WarningsNotify.DTE == (Integer) data && id == AppConstants._DTE) {
 					thread.interrupt();
 					finish();
 				}
@@ -361,12 +361,12 @@ public class GenericAlertActivity extends Activity
 				}
 				// Code 434 closes the popup only when the overspeed counter is exactly 3. The
 				// holder is created just above, so this read never sees null.
-				if (434 == (Integer) data && SpeedRPMDataHolder.getInstance().getOverSpeedCounter()==3) {
+				if (AppConstants.WarningsNotify.OverSpeed == (Integer) data && SpeedRPMDataHolder.getInstance().getOverSpeedCounter()==3) {
 					thread.interrupt();
 					finish();
 				}
 				
-				if (6 == (Integer) data && id == AppConstants._parkLamp) {
+				if (AppConstants.Alerts.ParkLamp == (Integer) data && id == AppConstants._parkLamp) {
 					thread.interrupt();
 					finish();
 				}

@@ -251,7 +251,7 @@ public class RadioActivity extends Activity {
 		// Every notifyObservers here is preceded by setchangedata. Keep the pair together when
 		// adding notifications.
 		AppConstants.ultraHexParserForXUV.setchangedata();
-		AppConstants.ultraHexParserForXUV.notifyObservers(Integer.valueOf(2));
+		AppConstants.ultraHexParserForXUV.notifyObservers(Integer.valueOf(AppConstants.AudioControls.VolumeControl));
 	}
 
 	@Override
@@ -1048,7 +1048,7 @@ public class RadioActivity extends Activity {
 			// Unlike the other branches, the volume update is applied directly on the notifying
 			// thread rather than posted.
 			if (data instanceof Integer) {
-				if (((Integer) data).intValue() == 2) {
+				if (((Integer) data).intValue() == AppConstants.AudioControls.VolumeControl) {
 					System.out.println("int value " + data);
 					if (AudiodataHolder.getInstance() != null) {
 						System.out.println("progress in vol update=>"
@@ -1060,7 +1060,7 @@ public class RadioActivity extends Activity {
 
 				}
 				// Same exit path as the Offline string, without changing the link icon.
-				if (((Integer) data).intValue() == 9999) {
+				if (((Integer) data).intValue() == AppConstants.AudioControls.IsReqToEnd) {
 
 					mainHandler.post(new Runnable() {
 

@@ -466,17 +466,17 @@ public class WarningsActivity extends Activity {
                             // changed and resets that mark after delivering.
                             WarningsDataHolder.getInstance().setAlertDoorOpen(0);
                             AppConstants.ultraHexParserForXUV.setchangedata();
-                            AppConstants.ultraHexParserForXUV.notifyObservers(424);
+                            AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.DoorOpen);
                             WarningsDataHolder.getInstance().setAlertTPMSTemperature(0);
                             AppConstants.ultraHexParserForXUV.setchangedata();
                             AppConstants.ultraHexParserForXUV
-                                    .notifyObservers(426);
+                                    .notifyObservers(AppConstants.WarningsNotify.TPMSTemperature);
                             WarningsDataHolder.getInstance().setAlertTPMSPressure(0);
                             AppConstants.ultraHexParserForXUV.setchangedata();
-                            AppConstants.ultraHexParserForXUV.notifyObservers(428);
+                            AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.TPMSPressure);
                             WarningsDataHolder.getInstance().setAlertDTE(0);
                             AppConstants.ultraHexParserForXUV.setchangedata();
-                            AppConstants.ultraHexParserForXUV.notifyObservers(430);
+                            AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.DTE);
 
                             try {
                                 DBAdapter db = new DBAdapter(WarningsActivity.this);
@@ -491,7 +491,7 @@ public class WarningsActivity extends Activity {
                                     WarningsDataHolder.getInstance().setAlertParkLamp(0);
                                     AppConstants.ultraHexParserForXUV.setchangedata();
                                     AppConstants.ultraHexParserForXUV
-                                            .notifyObservers(432);
+                                            .notifyObservers(AppConstants.WarningsNotify.ParkLamp);
                                 }
 
                                 cr.close();
@@ -503,11 +503,11 @@ public class WarningsActivity extends Activity {
 
                             WarningsDataHolder.getInstance().setAlertServiceDue(0);
                             AppConstants.ultraHexParserForXUV.setchangedata();
-                            AppConstants.ultraHexParserForXUV.notifyObservers(420);
+                            AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.ServiceDue);
 
                             WarningsDataHolder.getInstance().setAlertBrakePadWorn(0);
                             AppConstants.ultraHexParserForXUV.setchangedata();
-                            AppConstants.ultraHexParserForXUV.notifyObservers(422);
+                            AppConstants.ultraHexParserForXUV.notifyObservers(AppConstants.WarningsNotify.BrakePadWorn);
 
                             // The notifications above run synchronously, so the rows are already
                             // updated when this refresh runs.
@@ -527,70 +527,70 @@ public class WarningsActivity extends Activity {
                 }
                 // odd codes raise a warning, the following even code clears it
                 switch ((Integer) data) {
-                case 420:
+                case AppConstants.WarningsNotify.ServiceDue:
                     array.get(5).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertServiceDue(0);
                     break;
 
-                case 419:
+                case AppConstants.WarningsNotify.AlertServiceDue:
                     array.get(5).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertServiceDue(1);
                     break;
 
-                case 422:
+                case AppConstants.WarningsNotify.BrakePadWorn:
                     array.get(6).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertBrakePadWorn(0);
                     break;
-                case 421:
+                case AppConstants.WarningsNotify.AlertBrakePadWorn:
                     array.get(6).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertBrakePadWorn(1);
                     break;
-                case 424:
+                case AppConstants.WarningsNotify.DoorOpen:
                     array.get(0).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertDoorOpen(0);
                     break;
 
-                case 423:
+                case AppConstants.WarningsNotify.AlertDoorOpen:
                     array.get(0).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertDoorOpen(1);
                     break;
 
-                case 426:
+                case AppConstants.WarningsNotify.TPMSTemperature:
                     array.get(1).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertTPMSTemperature(0);
                     break;
 
-                case 425:
+                case AppConstants.WarningsNotify.AlertTPMSTemperature:
                     array.get(1).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertTPMSTemperature(1);
                     break;
 
-                case 428:
+                case AppConstants.WarningsNotify.TPMSPressure:
                     array.get(2).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertTPMSPressure(0);
 
                     break;
 
-                case 427:
+                case AppConstants.WarningsNotify.AlertTPMSPressure:
                     array.get(2).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertTPMSPressure(1);
                     break;
 
-                case 430:
+                case AppConstants.WarningsNotify.DTE:
                     array.get(3).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertDTE(0);
                     break;
 
-                case 429:
+                case AppConstants.WarningsNotify.AlertDTE:
                     array.get(3).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertDTE(1);
                     break;
 
-                case 432:
+                case AppConstants.WarningsNotify.ParkLamp:
                     array.get(4).setanimateIcon(0);
                     WarningsDataHolder.getInstance().setAlertParkLamp(0);
                     break;
-                case 431:
+                case AppConstants.WarningsNotify.AlertParkLamp:
                     array.get(4).setanimateIcon(R.drawable.warnings_icon_red);
                     WarningsDataHolder.getInstance().setAlertParkLamp(1);
                     break;
