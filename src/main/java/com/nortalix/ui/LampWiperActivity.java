@@ -125,7 +125,7 @@ public class LampWiperActivity extends Activity
 		array = new ArrayList<VehicleListData>();
 		setArray();
 		
-		vehicleAdapter = new VehicleAdapter(LampWiperActivity.this,array,9);
+		vehicleAdapter = new VehicleAdapter(LampWiperActivity.this,array,AppConstants.listItemStyle_Normal);
 		// This screen does not create the parser, so AppConstants.ultraHexParserForXUV must
 		// already exist when it opens.
 		lampWiperObserver = new LampWiperObserver();

@@ -148,7 +148,7 @@ public class PersonalInfoActivity extends Activity {
         }
         
 		
-		personalInfoAdapter = new PersonalInfoAdapter(PersonalInfoActivity.this, array, 10);
+		personalInfoAdapter = new PersonalInfoAdapter(PersonalInfoActivity.this, array, AppConstants.listItemStyle_Normal2);
 		
 		listView.setAdapter(personalInfoAdapter);
 		setOnTouchListeners();

@@ -114,7 +114,7 @@ public class RemindersActivity extends Activity{
 		setArray();
 
 		reminderAdapter = new ReminderAdapter(RemindersActivity.this,
-				array, 10);
+				array, AppConstants.listItemStyle_Normal2);
 		remindersListView = (ListView) findViewById(R.id.remainderListView);
 		remindersListView.setAdapter(reminderAdapter);  
 		remindersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

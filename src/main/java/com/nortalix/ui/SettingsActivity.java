@@ -188,7 +188,7 @@ public class SettingsActivity extends Activity {
 		array = new ArrayList<VehicleListData>();
 		setArray();
 
-		vehicleAdapter = new VehicleAdapter(this, array, 10);
+		vehicleAdapter = new VehicleAdapter(this, array, AppConstants.listItemStyle_Normal2);
 
 		settingsListView = (ListView) findViewById(R.id.settingsListView);
 		settingsListView.setAdapter(vehicleAdapter);
@@ -213,7 +213,7 @@ public class SettingsActivity extends Activity {
 				 * Case 2 : Tone Setting
 				 * Select the Tone using Ringtone manager
 				 */
-				case 2:
+				case StringMaping._TONE:
 					RingtoneManager ringtoneManager = new RingtoneManager(SettingsActivity.this);
 					ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
 					final Cursor cr = ringtoneManager.getCursor();
@@ -285,7 +285,7 @@ public class SettingsActivity extends Activity {
 				
 
 					break;
-				case 1:
+				case StringMaping._VIBRATION:
 				{
 					/*
 					 * Case 1:Vibrate Seting 
@@ -388,7 +388,7 @@ public class SettingsActivity extends Activity {
 				 * Case : 0 Volume Setting 
 				 * To adjust the volume
 				 */
-				case 0:
+				case StringMaping._VOLUME:
 					promtsView1 = li.inflate(R.layout.volumesetting, null);
 					alertDialogBuilder = new AlertDialog.Builder(SettingsActivity.this);
 					alertDialogBuilder.setIcon(R.drawable.wvolume_icon);
@@ -458,7 +458,7 @@ public class SettingsActivity extends Activity {
 				 * Unit KM/Miles setting  
 				 */
 
-				case 3:
+				case StringMaping._UNIT:
 					promptsView = li.inflate(R.layout.unitsetting, null);
 					alertDialogBuilder = new AlertDialog.Builder(
 							SettingsActivity.this);

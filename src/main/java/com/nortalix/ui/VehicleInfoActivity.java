@@ -108,7 +108,7 @@ public class VehicleInfoActivity extends Activity{
 		}
 		setArray();
 		
-		vehicleAdapter = new VehicleAdapter(VehicleInfoActivity.this, array,10);
+		vehicleAdapter = new VehicleAdapter(VehicleInfoActivity.this, array,AppConstants.listItemStyle_Normal2);
 		
 		listView= (ListView)findViewById(R.id.vehicleListView1);
 		

@@ -118,7 +118,7 @@ public class VehicleAdapter extends BaseAdapter {
 		VehicleInfoFlag = false;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			if (style == 9) {
+			if (style == AppConstants.listItemStyle_Normal) {
 				convertView = (RelativeLayout) inflater.inflate(
 						R.layout.vehicle_list_item, null);
 				viewHolder.text = (TextView) convertView
@@ -144,7 +144,7 @@ public class VehicleAdapter extends BaseAdapter {
 				}
 				convertView.setTag(viewHolder);
 
-			} else if (style == 10) {
+			} else if (style == AppConstants.listItemStyle_Normal2) {
 				convertView = (RelativeLayout) inflater.inflate(
 						R.layout.list_item, null);
 				viewHolder.text = (TextView) convertView
@@ -285,7 +285,7 @@ public class VehicleAdapter extends BaseAdapter {
 		VehicleListData data = array.get(position);
 		
 		viewHolder.text.setText(data.getDisplyText());
-		if (style == 10 && viewHolder.subEdittext != null) {
+		if (style == AppConstants.listItemStyle_Normal2 && viewHolder.subEdittext != null) {
 			viewHolder.subtext.setText(data.getDisplySubText());
 		}
 
