@@ -284,10 +284,10 @@ public class ClimateActivity extends Activity {
 	 */
 	public void inintFarenValues() {
 		int i = 62;
-		float cotowords = 17.5f;
-		while (cotowords < 32) {
-			tempfarenheight.put(cotowords, i);
-			cotowords = (float) (cotowords + 0.5);
+		float celsius = 17.5f;
+		while (celsius < 32) {
+			tempfarenheight.put(celsius, i);
+			celsius = (float) (celsius + 0.5);
 			i++;
 		}
 	}

@@ -227,35 +227,35 @@ public class DoorActivity extends Activity {
 		}
 	}
 	// Bits 5..0: back right, back left, front right, front left door, hood, back
-	void updateForAllStatus( int errorcode) {
-		System.out.println("errorcode--   " + errorcode + " in bin "
-				+ Integer.toBinaryString(errorcode));
+	void updateForAllStatus( int doorStatus) {
+		System.out.println("errorcode--   " + doorStatus + " in bin "
+				+ Integer.toBinaryString(doorStatus));
 
 		// The cast keeps the low eight bits, and only bits 0 to 5 are read. For example, 0x21
 		// (binary 100001) shows the back right door open and the back visible, and every other
 		// part closed or hidden.
-		if (Utils.isBitSet((byte) errorcode, 5))
+		if (Utils.isBitSet((byte) doorStatus, 5))
 			((ImageView) findViewById(R.id.backRightDoorOpen))
 					.setImageResource(R.drawable.back_right_door_open);
 		else
 			((ImageView) findViewById(R.id.backRightDoorOpen))
 					.setImageResource(R.drawable.back_right_door_close);
 
-		if (Utils.isBitSet((byte) errorcode, 4))
+		if (Utils.isBitSet((byte) doorStatus, 4))
 			((ImageView) findViewById(R.id.backLeftDoorOpen))
 					.setImageResource(R.drawable.back_left_door_open);
 		else
 			((ImageView) findViewById(R.id.backLeftDoorOpen))
 					.setImageResource(R.drawable.back_left_door_close);
 
-		if (Utils.isBitSet((byte) errorcode, 3))
+		if (Utils.isBitSet((byte) doorStatus, 3))
 			((ImageView) findViewById(R.id.frontRightDoorOpen))
 					.setImageResource(R.drawable.front_right_door_open);
 		else
 			((ImageView) findViewById(R.id.frontRightDoorOpen))
 					.setImageResource(R.drawable.front_right_door_close);
 
-		if (Utils.isBitSet((byte) errorcode, 2))
+		if (Utils.isBitSet((byte) doorStatus, 2))
 			((ImageView) findViewById(R.id.frontLeftDoorOpen))
 					.setImageResource(R.drawable.front_left_door_open);
 		else
@@ -264,7 +264,7 @@ public class DoorActivity extends Activity {
 
 		// The hood and back use visibility instead of swapped drawables. INVISIBLE keeps their
 		// layout space.
-		if (Utils.isBitSet((byte) errorcode, 1))
+		if (Utils.isBitSet((byte) doorStatus, 1))
 		{
 			ImageView iView =((ImageView) findViewById(R.id.Hood_door_open));
 			iView.setVisibility(ImageView.VISIBLE);
@@ -275,7 +275,7 @@ public class DoorActivity extends Activity {
 			ImageView iView =((ImageView) findViewById(R.id.Hood_door_open));
 			iView.setVisibility(ImageView.INVISIBLE);
 		}
-		if (Utils.isBitSet((byte) errorcode, 0))
+		if (Utils.isBitSet((byte) doorStatus, 0))
 		{
 			ImageView iView =((ImageView) findViewById(R.id.Back_open));
 			iView.setVisibility(ImageView.VISIBLE);

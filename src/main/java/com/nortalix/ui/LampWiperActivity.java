@@ -312,48 +312,48 @@ public class LampWiperActivity extends Activity
 	
 	private void setArray()
 	{
-		VehicleListData lamp = new VehicleListData();
-		lamp.setDisplyText("AUTO WIPER");
-		lamp.setLeftIcon(R.drawable.wipe_icon);
+		VehicleListData autoWiper = new VehicleListData();
+		autoWiper.setDisplyText("AUTO WIPER");
+		autoWiper.setLeftIcon(R.drawable.wipe_icon);
 		
 		// A null holder or a zero status shows the off icon. Any non-zero status shows on.
 		if(null != vehicleInfodataHolder && vehicleInfodataHolder.getStatus_WIPE()!=0)
 		{
-			lamp.setRightIcon(R.drawable.on_status);
+			autoWiper.setRightIcon(R.drawable.on_status);
 		}
 		else
 		{
-			lamp.setRightIcon(R.drawable.off_status);
+			autoWiper.setRightIcon(R.drawable.off_status);
 		}
 		
-		VehicleListData lamp2 = new VehicleListData();
-		lamp2.setDisplyText("AUTO LAMP");
-		lamp2.setLeftIcon(R.drawable.auto_lamp_icon);
+		VehicleListData autoLamp = new VehicleListData();
+		autoLamp.setDisplyText("AUTO LAMP");
+		autoLamp.setLeftIcon(R.drawable.auto_lamp_icon);
 		
 		if(null != vehicleInfodataHolder && vehicleInfodataHolder.getStatus_LAMP()!=0)
 		{
-			lamp2.setRightIcon(R.drawable.on_status);
+			autoLamp.setRightIcon(R.drawable.on_status);
 		}
 		else
 		{
-			lamp2.setRightIcon(R.drawable.off_status);
+			autoLamp.setRightIcon(R.drawable.off_status);
 		}
 		
-		VehicleListData lamp3 = new VehicleListData();
-		lamp3.setDisplyText("PARK LAMP");
-		lamp3.setLeftIcon(R.drawable.park_lamp_icon);
+		VehicleListData parkLamp = new VehicleListData();
+		parkLamp.setDisplyText("PARK LAMP");
+		parkLamp.setLeftIcon(R.drawable.park_lamp_icon);
 		
 		if(null != vehicleInfodataHolder && vehicleInfodataHolder.getStatus_Park()!=0)
 		{
-			lamp3.setRightIcon(R.drawable.on_status);
+			parkLamp.setRightIcon(R.drawable.on_status);
 		}
 		else
 		{
-			lamp3.setRightIcon(R.drawable.off_status);
+			parkLamp.setRightIcon(R.drawable.off_status);
 		}
 		
 		// Row order here is the order shown in the list.
-		VehicleListData []data={lamp,lamp2,lamp3};
+		VehicleListData []data={autoWiper,autoLamp,parkLamp};
 		int i;
 		// The same list object is cleared and refilled, always with three rows.
 		array.clear();

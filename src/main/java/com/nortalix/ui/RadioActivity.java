@@ -657,23 +657,23 @@ public class RadioActivity extends Activity {
 
 	public void onBackwardButton() {
 
-		byte playPacket[] = new byte[12];
+		byte backwardPacket[] = new byte[12];
 
 		if (AudiodataHolder.getInstance() != null) {
-			playPacket[0] = (byte) 0xED;
-			playPacket[1] = (byte) 0x01;
-			playPacket[2] = (byte) 0x01;
-			playPacket[3] = (byte) 0x00;
-			playPacket[4] = (byte) 0x11;
-			playPacket[5] = (byte) 0x04;
-			playPacket[6] = (byte) 0x01;
-			playPacket[7] = (byte) 0x01;
-			playPacket[8] = (byte) 0x03;
-			byte checkSum[] = AcknackUtility.getChecksum(playPacket);
-			playPacket[9] = checkSum[0];
-			playPacket[10] = checkSum[1];
-			playPacket[11] = (byte) 0xEE;
-			BluetoothXUVService.getInstance().write(playPacket);
+			backwardPacket[0] = (byte) 0xED;
+			backwardPacket[1] = (byte) 0x01;
+			backwardPacket[2] = (byte) 0x01;
+			backwardPacket[3] = (byte) 0x00;
+			backwardPacket[4] = (byte) 0x11;
+			backwardPacket[5] = (byte) 0x04;
+			backwardPacket[6] = (byte) 0x01;
+			backwardPacket[7] = (byte) 0x01;
+			backwardPacket[8] = (byte) 0x03;
+			byte checkSum[] = AcknackUtility.getChecksum(backwardPacket);
+			backwardPacket[9] = checkSum[0];
+			backwardPacket[10] = checkSum[1];
+			backwardPacket[11] = (byte) 0xEE;
+			BluetoothXUVService.getInstance().write(backwardPacket);
 
 		}
 
@@ -697,28 +697,28 @@ public class RadioActivity extends Activity {
 					e1.printStackTrace();
 					return;
 				}
-				byte playPacket[] = new byte[12];
+				byte volumePacket[] = new byte[12];
 
 				if (AudiodataHolder.getInstance() != null) {
-					playPacket[0] = (byte) 0xED;
-					playPacket[1] = (byte) 0x01;
-					playPacket[2] = (byte) 0x01;
-					playPacket[3] = (byte) 0x00;
-					playPacket[4] = (byte) 0x11;
-					playPacket[5] = (byte) 0x04;
-					playPacket[6] = (byte) 0x02;
-					playPacket[7] = (byte) 0x01;
+					volumePacket[0] = (byte) 0xED;
+					volumePacket[1] = (byte) 0x01;
+					volumePacket[2] = (byte) 0x01;
+					volumePacket[3] = (byte) 0x00;
+					volumePacket[4] = (byte) 0x11;
+					volumePacket[5] = (byte) 0x04;
+					volumePacket[6] = (byte) 0x02;
+					volumePacket[7] = (byte) 0x01;
 					// The value is read when the frame is built, not when the move happened. It is
 					// 0 to 45 (seekBar max), so it fits in one byte without sign loss.
-					playPacket[8] = (byte) progressVol;
+					volumePacket[8] = (byte) progressVol;
 					System.out.println("progressVol--" + progressVol);
 					// The checksum is taken over the frame as filled so far. It must come after
 					// byte 8 is set and before bytes 9 and 10 receive its two bytes.
-					byte checkSum[] = AcknackUtility.getChecksum(playPacket);
-					playPacket[9] = checkSum[0];
-					playPacket[10] = checkSum[1];
-					playPacket[11] = (byte) 0xEE;
-					BluetoothXUVService.getInstance().write(playPacket);
+					byte checkSum[] = AcknackUtility.getChecksum(volumePacket);
+					volumePacket[9] = checkSum[0];
+					volumePacket[10] = checkSum[1];
+					volumePacket[11] = (byte) 0xEE;
+					BluetoothXUVService.getInstance().write(volumePacket);
 				}
 			}
 
@@ -730,23 +730,23 @@ public class RadioActivity extends Activity {
 
 	public void onForwardButton() {
 
-		byte playPacket[] = new byte[12];
+		byte forwardPacket[] = new byte[12];
 
 		if (AudiodataHolder.getInstance() != null) {
-			playPacket[0] = (byte) 0xED;
-			playPacket[1] = (byte) 0x01;
-			playPacket[2] = (byte) 0x01;
-			playPacket[3] = (byte) 0x00;
-			playPacket[4] = (byte) 0x11;
-			playPacket[5] = (byte) 0x04;
-			playPacket[6] = (byte) 0x01;
-			playPacket[7] = (byte) 0x01;
-			playPacket[8] = (byte) 0x02;
-			byte checkSum[] = AcknackUtility.getChecksum(playPacket);
-			playPacket[9] = checkSum[0];
-			playPacket[10] = checkSum[1];
-			playPacket[11] = (byte) 0xEE;
-			BluetoothXUVService.getInstance().write(playPacket);
+			forwardPacket[0] = (byte) 0xED;
+			forwardPacket[1] = (byte) 0x01;
+			forwardPacket[2] = (byte) 0x01;
+			forwardPacket[3] = (byte) 0x00;
+			forwardPacket[4] = (byte) 0x11;
+			forwardPacket[5] = (byte) 0x04;
+			forwardPacket[6] = (byte) 0x01;
+			forwardPacket[7] = (byte) 0x01;
+			forwardPacket[8] = (byte) 0x02;
+			byte checkSum[] = AcknackUtility.getChecksum(forwardPacket);
+			forwardPacket[9] = checkSum[0];
+			forwardPacket[10] = checkSum[1];
+			forwardPacket[11] = (byte) 0xEE;
+			BluetoothXUVService.getInstance().write(forwardPacket);
 
 		}
 

@@ -40,26 +40,26 @@ public class TPMSActivity extends Activity {
     private Typeface typefaceBold;
     private ImageView iv_bluetooth;
     private TPMSObserver tpmsObserver;
-    TextView opt3;
+    TextView optimumTempText;
     DBAdapter db = new DBAdapter(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.typefaceBold = Typeface.createFromAsset(getAssets(),"Century Gothic Bold.ttf");
         setContentView(R.layout.tpms_screen);
-        opt3 =(TextView)findViewById(R.id.text_optimum_temp);
+        optimumTempText =(TextView)findViewById(R.id.text_optimum_temp);
         if(db.getUnitStatus().equals("US")){
         	// The lower bound is converted at runtime, 40 * 1.8 + 32 = 104, but the upper bound is
         	// fixed at 122, which is 50°C, so both must change together.
-        	double tempCelTemhigh = 40;
-        	tempCelTemhigh = (tempCelTemhigh * 1.8) + 32;
-        	int tempaFarTemphigh = (int) tempCelTemhigh;
-        	int tempFartemplow = 122;
-        	opt3.setText("Optimum Tire Temperature = "+tempaFarTemphigh+"\u00B0F"+" to "+tempFartemplow+"\u00B0F");
+        	double lowTemperature = 40;
+        	lowTemperature = (lowTemperature * 1.8) + 32;
+        	int lowFahrenheit = (int) lowTemperature;
+        	int highFahrenheit = 122;
+        	optimumTempText.setText("Optimum Tire Temperature = "+lowFahrenheit+"\u00B0F"+" to "+highFahrenheit+"\u00B0F");
          
          }
          else{
-        	 opt3.setText("Optimum Tire Temperature = 40\u00B0C to 50\u00B0C");
+        	 optimumTempText.setText("Optimum Tire Temperature = 40\u00B0C to 50\u00B0C");
          }
         iv_bluetooth = (ImageView)findViewById(R.id.imageBlutoothIcon);
         AcknackUtility.setBlueToothImage(iv_bluetooth);
@@ -114,7 +114,7 @@ public class TPMSActivity extends Activity {
 		
 		setOnTouchListeners();
 		
-		initDoorStatus();
+		initTyreStatus();
 		
 		// The observer must be registered before notifyObservers below, or the first push is
 		// missed.
@@ -262,20 +262,20 @@ public class TPMSActivity extends Activity {
 			}
 		});
 	}
-	boolean door_FR;
-	boolean door_FL;
-	boolean door_RR;
-	boolean door_RL;
-	boolean door_sp;
+	boolean tyre_FR;
+	boolean tyre_FL;
+	boolean tyre_RR;
+	boolean tyre_RL;
+	boolean tyre_sp;
 	/**
 	 * All flags start false, because updateForAllStatus only ever sets them to true.
 	 */
-	void initDoorStatus(){
-		door_FR=false;
-		door_FL=false;
-		door_RR=false;
-		door_RL=false;
-		door_sp=false;
+	void initTyreStatus(){
+		tyre_FR=false;
+		tyre_FL=false;
+		tyre_RR=false;
+		tyre_RL=false;
+		tyre_sp=false;
 	}
 	/**
 	 * Runs on the main looper and formats one tyre value into its TextView; any exception is
@@ -285,8 +285,8 @@ public class TPMSActivity extends Activity {
 		double value;
 		TextView textView;
 		boolean isTemp;
-		public ValueUpdater(int vaue,TextView textView,boolean isTemp){
-			this.value=vaue;
+		public ValueUpdater(int value,TextView textView,boolean isTemp){
+			this.value=value;
 			this.textView=textView;
 			this.isTemp=isTemp;
 		}
@@ -387,7 +387,7 @@ public class TPMSActivity extends Activity {
 				{
 					// The flags are cleared on every TPMS update so an alert from an earlier update
 					// does not persist.
-					initDoorStatus();
+					initTyreStatus();
 					try{
 						// Clears the singleton's alert flag, which may be a different object from
 						// the data passed in.
@@ -429,7 +429,7 @@ public class TPMSActivity extends Activity {
 				
 					// Posted after the value updates, so it runs after them in main-looper order,
 					// and the flags are already final when it reads them.
-					refresh.post(doorStatusUiHandler);
+					refresh.post(tyreStatusUiHandler);
 					
 					}catch(Exception e){
 						e.printStackTrace();
@@ -444,26 +444,26 @@ public class TPMSActivity extends Activity {
 				byte allStatus = (byte)status;
 				
 				if(Utils.isBitSet(allStatus, 1)==true){
-					door_FR=true;
+					tyre_FR=true;
 				}
 				if(Utils.isBitSet(allStatus, 2)==true){
-					door_RR=true;
+					tyre_RR=true;
 				}
 				if(Utils.isBitSet(allStatus, 3)==true){
-					door_RL=true;
+					tyre_RL=true;
 				}
 				if(Utils.isBitSet(allStatus, 0)==true){
-					door_FL=true;
+					tyre_FL=true;
 				}
 				if(Utils.isBitSet(allStatus, 4)==true){
-					door_sp=true;
+					tyre_sp=true;
 				}
 			}
-			void setValues(int vaue,TextView textView,boolean isTemp){
+			void setValues(int value,TextView textView,boolean isTemp){
 				// Each value gets its own post; a view written twice in one burst shows the last
 				// value.
 				Handler refresh = new Handler(TPMSActivity.this.getMainLooper());
-				refresh.post(new ValueUpdater(vaue,textView,isTemp));
+				refresh.post(new ValueUpdater(value,textView,isTemp));
 				
 			}
 		}
@@ -472,12 +472,12 @@ public class TPMSActivity extends Activity {
 		 * Sets each tyre panel's icon from its flag and always makes both text views visible; the
 		 * spare has only an icon.
 		 */
-		Runnable doorStatusUiHandler = new Runnable() {
+		Runnable tyreStatusUiHandler = new Runnable() {
 			LinearLayout layout;
 			@Override
 			public void run() {
 
-				if (door_RL) {
+				if (tyre_RL) {
 					
 					layout = (LinearLayout) (TPMSActivity.this.findViewById(R.id.view_rear_left_tyre));
 					((TextView)layout.findViewById(R.id.texdtForTyrePressure)).setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class TPMSActivity extends Activity {
 							.getResources().getDrawable(
 									R.drawable.green_status_icon));
 				}
-				if (door_RR) {
+				if (tyre_RR) {
 					
 					layout = (LinearLayout) (TPMSActivity.this.findViewById(R.id.view_rear_right_tyre));
 					((TextView)layout.findViewById(R.id.texdtForTyrePressure)).setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class TPMSActivity extends Activity {
 							.getResources().getDrawable(
 									R.drawable.green_status_icon));
 				}
-				if (door_FR) {
+				if (tyre_FR) {
 					
 					layout = (LinearLayout) (TPMSActivity.this.findViewById(R.id.view_front_right_tyre));
 					((TextView)layout.findViewById(R.id.texdtForTyrePressure)).setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class TPMSActivity extends Activity {
 							.getResources().getDrawable(
 									R.drawable.green_status_icon));
 				}
-				if (door_FL) {
+				if (tyre_FL) {
 					
 					layout = (LinearLayout) (TPMSActivity.this.findViewById(R.id.view_front_left_tyre));
 					((TextView)layout.findViewById(R.id.texdtForTyrePressure)).setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class TPMSActivity extends Activity {
 									R.drawable.green_status_icon));
 				}
 				
-				if(door_sp){
+				if(tyre_sp){
 					((ImageView)TPMSActivity.this.findViewById(R.id.iv_sparetyre)).setImageDrawable(TPMSActivity.
 							this.getResources().getDrawable(
 									R.drawable.alert_status_icon));
