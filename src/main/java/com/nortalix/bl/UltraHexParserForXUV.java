@@ -30,7 +30,7 @@ import java.util.Observable;
  * Outgoing frames start with 0xed and end with 0xee.
  */
 public class UltraHexParserForXUV extends Observable {
-	Thread t = null;
+	Thread thread_for_volume = null;
 	Thread thread_for_vehicle = null;
 	boolean datafromnak = false;
 
@@ -588,8 +588,7 @@ public class UltraHexParserForXUV extends Observable {
 				}
 
 				DBAdapter db = new DBAdapter(ct);
-				// getDTE_Low holds the whole DTE, its high byte included.
-				if (vehicleInfodataHolder.getDTE_Low() <= db.getDTEStatus()) {
+				if (vehicleInfodataHolder.getDTE() <= db.getDTEStatus()) {
 					setChanged();
 					notifyObservers(AppConstants.WarningsNotify.AlertDTE);
 				} else {
@@ -653,13 +652,13 @@ public class UltraHexParserForXUV extends Observable {
 				AudiodataHolder audiodataHolder = AudiodataHolder.getInstance();
 				// Same debounce as the vehicle-info request, with a 4 s delay: only the last
 				// volume frame in a burst leads to a re-request.
-				if (t != null && t.isAlive()) {
-					t.interrupt();
+				if (thread_for_volume != null && thread_for_volume.isAlive()) {
+					thread_for_volume.interrupt();
 					System.out.println("volume thread stopped...");
 				}
 				System.out.println("volume thread datafromnak..." + datafromnak);
 				// re-request the volume state after a delay
-				t = new Thread(new Runnable() {
+				thread_for_volume = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -691,7 +690,7 @@ public class UltraHexParserForXUV extends Observable {
 
 					}
 				});
-				t.start();
+				thread_for_volume.start();
 
 				audiodataHolder.setVolumeLevel(getCurrentVolumeLevel(received, 8));
 				AudiodataHolder.getInstance().setIsAlertNeeded(true);

@@ -170,7 +170,7 @@ public class TPMSDataHolder {
 		// The mapped value is only logged. Any exception from the lookup is caught, so the raw
 		// stored value is always returned.
 		try {
-			System.out.println("FL_Tyre_T" + FL_Tyre_T + "getNetgativeValuesfromMap" + Utils.getNetgativeValuesfromMap(FL_Tyre_T));
+			System.out.println("FL_Tyre_T" + FL_Tyre_T + "getSignedTemperature" + Utils.getSignedTemperature(FL_Tyre_T));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -11,9 +11,9 @@ public class VehicleInfodataHolder {
 	private int Status_WIPE;
 	private int Status_Park;
 	private int Mileage_High;
-	private int Mileage_Low;
+	private int Mileage;
 	private int DTE_High;
-	private int DTE_Low;
+	private int DTE;
 	private int breakpad_worn;
 	byte checksumhigh;
 
@@ -108,8 +108,8 @@ public class VehicleInfodataHolder {
 		Mileage_High = Mileage_High << 8;
 	}
 
-	public int getMileage_Low() {
-		return Mileage_Low;
+	public int getMileage() {
+		return Mileage;
 	}
 
 	/**
@@ -117,8 +117,8 @@ public class VehicleInfodataHolder {
 	 * bits, so -1 becomes 0xFF.
 	 */
 	public void setMileage_Low(int mileage_Low) {
-		Mileage_Low = mileage_Low & 0xFF;
-		Mileage_Low = Mileage_High | Mileage_Low;
+		Mileage = mileage_Low & 0xFF;
+		Mileage = Mileage_High | Mileage;
 	}
 
 	public int getDTE_High() {
@@ -135,8 +135,8 @@ public class VehicleInfodataHolder {
 		Log.v("DTE High=>", "" + this.DTE_High);
 	}
 
-	public int getDTE_Low() {
-		return DTE_Low;
+	public int getDTE() {
+		return DTE;
 	}
 
 	/**
@@ -144,11 +144,11 @@ public class VehicleInfodataHolder {
 	 */
 	public void setDTE_Low(int dTE_Low) {
 		Log.v("dte Low got=>", "" + dTE_Low);
-		DTE_Low = dTE_Low & 0xFF;
+		DTE = dTE_Low & 0xFF;
 
-		DTE_Low = DTE_High | DTE_Low;
+		DTE = DTE_High | DTE;
 		Log.v("dte Low=>", "" + dTE_Low);
-		Log.v("DTE Low=>", "" + this.DTE_Low);
+		Log.v("DTE Low=>", "" + this.DTE);
 
 	}
 

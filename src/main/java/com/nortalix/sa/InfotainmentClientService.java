@@ -635,13 +635,13 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 					// The alert is raised when the reported distance to empty is at or below the
 					// threshold returned by db.getDTEStatus(). For example, 40 against a threshold
 					// of 50 alerts, while 60 clears the latch.
-					if (dataHolder.getDTE_Low() <= db.getDTEStatus()) {
+					if (dataHolder.getDTE() <= db.getDTEStatus()) {
 						if (!AppConstants.currentactivitypath.contains("com.nortalix.ui.Digital_Speedo_Activity")
 								&& !AppConstants.currentactivitypath.contains("class com.nortalix.ui.Analog_Speedo_Activity")
 								&&!AppConstants.currentactivitypath.contains("class com.nortalix.ui.WarningsActivity")) {
 							
 							Intent i = new Intent(getBaseContext(),GenericAlertActivity.class);
-							i.putExtra("alert_text", "Distance To Empty "+ dataHolder.getDTE_Low());
+							i.putExtra("alert_text", "Distance To Empty "+ dataHolder.getDTE());
 							i.putExtra("current_path",AppConstants.currentactivitypath);
 							i.putExtra("notification_id", AppConstants._DTE);
 							i.putExtra("path","com.nortalix.ui.Digital_Speedo_Activity");

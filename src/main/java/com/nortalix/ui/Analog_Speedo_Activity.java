@@ -221,8 +221,8 @@ public class Analog_Speedo_Activity extends Activity {
                                                     if(SpeedRPMDataHolder.getInstance() !=null){
 	                                                rotateDialer(SpeedRPMDataHolder.getInstance().getSpeed());
 	                                                updateSpeed(SpeedRPMDataHolder.getInstance().getSpeed());
-	                                                updateDTE(VehicleInfodataHolder.getInstance().getDTE_Low());
-	                                                updateafe(VehicleInfodataHolder.getInstance().getMileage_Low());
+	                                                updateDTE(VehicleInfodataHolder.getInstance().getDTE());
+	                                                updateafe(VehicleInfodataHolder.getInstance().getMileage());
 	                                                SpeedRPMDataHolder.getInstance().setIsAlertNeeded(false);
                                             }
 					} catch (Exception e) {

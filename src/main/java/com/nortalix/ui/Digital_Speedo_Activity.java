@@ -351,8 +351,8 @@ public class Digital_Speedo_Activity extends Activity {
 						{
 							// The DTE value is handled before the mileage value. Both are read
 							// from the shared holder at run time, not from the notified object.
-							updateDTE(VehicleInfodataHolder.getInstance().getDTE_Low());
-							updateafe(VehicleInfodataHolder.getInstance().getMileage_Low());
+							updateDTE(VehicleInfodataHolder.getInstance().getDTE());
+							updateafe(VehicleInfodataHolder.getInstance().getMileage());
 						}
 						
 				    }

@@ -307,7 +307,7 @@ public class TPMSActivity extends Activity {
 				if(value>=216.0){
 					System.out.println("Negatvalue--"+value);
 					// The map is keyed by the integer raw value.
-					value = Utils.getNetgativeValuesfromMap((int) value);
+					value = Utils.getSignedTemperature((int) value);
 				}
 				System.out.println("posvalue--"+value);
 			  

@@ -73,10 +73,7 @@ public class TirePressureConstances {
 		public static final int FrontRightTyre = 1;
 		public static final int RearRightTyre = 2;
 		public static final int RearLeftTyre = 3;
-		/**
-		 * Here the spare tyre constant is named SparTyre.
-		 */
-		public static final int SparTyre = 4;
+		public static final int SpareTyre = 4;
 		
 	}
 

@@ -23,7 +23,7 @@ public class Utils {
 	/**
 	 * Raw tyre temperatures 216 to 255 stand for -40 to -1; other values come back unchanged.
 	 */
-	public static int getNetgativeValuesfromMap(int raw) {
+	public static int getSignedTemperature(int raw) {
 		if (raw >= 216 && raw <= 255) {
 			return raw - 256;
 		}

@@ -9,7 +9,7 @@ public class PendingRequests {
 
 	public static void stop(UltraHexParserForXUV parser) {
 		if (parser != null) {
-			for (Thread thread : new Thread[] { parser.thread_for_vehicle, parser.t }) {
+			for (Thread thread : new Thread[] { parser.thread_for_vehicle, parser.thread_for_volume }) {
 				if (thread != null) {
 					thread.interrupt();
 				}

@@ -128,7 +128,7 @@ public class HeadUnitLinkTest {
 
 		assertEquals(R.drawable.onlineselector, shownResource(icon));
 		assertTrue(ShadowToast.showedToast("Connected to " + InfotainmentClientService.DEVICE_NAME));
-		assertEquals(123, VehicleInfodataHolder.getInstance().getDTE_Low());
+		assertEquals(123, VehicleInfodataHolder.getInstance().getDTE());
 		assertEquals(3, ClimateDataHolder.getInstance().getStatus_Blwr());
 		assertEquals(60, TPMSDataHolder.getInstance().getFL_Tyre_T());
 		assertEquals(0x21, DoorStatusDataHolder.getInstance().getStatus());
