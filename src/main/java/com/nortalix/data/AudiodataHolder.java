@@ -35,9 +35,9 @@ public class AudiodataHolder {
 		return volumeLevel;
 	}
 
-	public void setVolumeLevel(int volumeLuvel) {
-		this.volumeLevel = volumeLuvel;
-		System.out.println("volumeLuvel  --  " + volumeLuvel);
+	public void setVolumeLevel(int volumeLevel) {
+		this.volumeLevel = volumeLevel;
+		System.out.println("volumeLevel  --  " + volumeLevel);
 	}
 
 	public boolean isIsAlertNeeded() {

@@ -396,7 +396,7 @@ public class AddReminderActivity extends Activity{
 				// A row that conflicts on a unique column is replaced rather than causing a
 				// failure.
 				sql.insertWithOnConflict("reminders", null, cv,SQLiteDatabase.CONFLICT_REPLACE);
-				addReminder(cv,datePicker.getDayOfMonth(), datePicker.getMonth()+1,datePicker.getYear(),timePicker.getCurrentHour(),minute);
+				setReminderAlarm(cv,datePicker.getDayOfMonth(), datePicker.getMonth()+1,datePicker.getYear(),timePicker.getCurrentHour(),minute);
 			}
 			else{
 				Toast.makeText(this, remindertitle.getText().toString() + " already exist", Toast.LENGTH_SHORT).show();
@@ -425,7 +425,7 @@ public class AddReminderActivity extends Activity{
 				// updates its own row.
 				sql.updateWithOnConflict("reminders", cv, "_idremind=?",new String[]{String.valueOf(getIntent().getExtras().getInt("id"))},SQLiteDatabase.CONFLICT_REPLACE);
 				Log.e("","reminder id=>" + String.valueOf(getIntent().getExtras().getInt("id")));
-				addReminder(cv,datePicker.getDayOfMonth(), datePicker.getMonth()+1,datePicker.getYear(),timePicker.getCurrentHour(),minute);
+				setReminderAlarm(cv,datePicker.getDayOfMonth(), datePicker.getMonth()+1,datePicker.getYear(),timePicker.getCurrentHour(),minute);
 
 			}
 			else{
@@ -439,7 +439,7 @@ public class AddReminderActivity extends Activity{
 
 
 	// hour is given in 24-hour form
-	private void addReminder(ContentValues cv ,int day, int month,int year,int hour,int min) {
+	private void setReminderAlarm(ContentValues cv ,int day, int month,int year,int hour,int min) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year);
 		// Calendar months start at 0, and the caller passed getMonth() + 1.

@@ -335,11 +335,11 @@ public class Nortalix_XUVActivity extends Activity {
         boolean result = true;
     	switch (item.getItemId()) {
             case R.id.menu_item_speed:
-                Intent intensity = new Intent(Nortalix_XUVActivity.this, AboutActivity.class);
+                Intent aboutIntent = new Intent(Nortalix_XUVActivity.this, AboutActivity.class);
                 // The extra carries this class's fully qualified name so AboutActivity can tell
                 // which screen opened it.
-                intensity.putExtra("parent", Nortalix_XUVActivity.this.getClass().getName());
-                startActivity(intensity);
+                aboutIntent.putExtra("parent", Nortalix_XUVActivity.this.getClass().getName());
+                startActivity(aboutIntent);
                 // This item returns false even though it has already started AboutActivity.
                 result = false;
                 break;

@@ -232,7 +232,7 @@ public class PersonalInfoActivity extends Activity {
 		
 		// Local variable, separate from the field filePath that onActivityResult fills.
 		String filePath = "";
-		String filePa = "";
+		String carFilePath = "";
 		if(cr.getCount() > 0)
 		{
 		cr.moveToFirst();
@@ -252,14 +252,14 @@ public class PersonalInfoActivity extends Activity {
 			}
 			
 			if (carpath.length() > 0)
-				filePa = carpath;
+				carFilePath = carpath;
 			else
-				filePa = cr.getString(cr.getColumnIndex("veh_photo"));
+				carFilePath = cr.getString(cr.getColumnIndex("veh_photo"));
 			
-			if(!filePa.equalsIgnoreCase(""))
+			if(!carFilePath.equalsIgnoreCase(""))
 			{
 				imageCar.setBackgroundResource(0);
-				imageCar.setImageBitmap(Utils.Shrinkmethod(filePa, imageCar.getWidth(),
+				imageCar.setImageBitmap(Utils.Shrinkmethod(carFilePath, imageCar.getWidth(),
 						imageCar.getHeight()));
 			}
 			

@@ -388,12 +388,12 @@ public class RemindersActivity extends Activity{
 		cr.close();
 		sql.close();
 		
-		VehicleListData v4=new VehicleListData();
-		v4.setDisplyText("ADD REMINDERS");
-		v4.setLeftIcon(R.drawable.reminder_icon_left);
-		v4.setPath("com.nortalix.ui.AddReminderActivity");
+		VehicleListData addRow=new VehicleListData();
+		addRow.setDisplyText("ADD REMINDERS");
+		addRow.setLeftIcon(R.drawable.reminder_icon_left);
+		addRow.setPath("com.nortalix.ui.AddReminderActivity");
 		
-		array.add(v4);
+		array.add(addRow);
 	}
 
 	/**
@@ -419,16 +419,16 @@ public class RemindersActivity extends Activity{
 		SQLiteDatabase sql = db.getWritableDatabase();
 		System.out.println("reminder onstop...");
 		
-		ContentValues cv_warn = new ContentValues();
+		ContentValues cv_reminder = new ContentValues();
 		for(int i=0; i<array.size(); i++){
 			
 
-			cv_warn.put("on_off", array.get(i).getRightIcon());
-			sql.updateWithOnConflict("reminders", cv_warn, "title=?",
+			cv_reminder.put("on_off", array.get(i).getRightIcon());
+			sql.updateWithOnConflict("reminders", cv_reminder, "title=?",
 					new String[] { array.get(i).getDisplyText() }, SQLiteDatabase.CONFLICT_IGNORE);
 		}
 
-		cv_warn.clear();
+		cv_reminder.clear();
 		sql.close();
 		// the next visit adds a new observer
 		if(AppConstants.ultraHexParserForXUV!=null)

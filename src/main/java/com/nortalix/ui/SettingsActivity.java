@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity {
 
 	private String radioButtonSelected = "";
 	private LayoutInflater li;
-	private View promptsView, promtsView1;
+	private View promptsView, volumePromptsView;
 
 	ArrayList<VehicleListData> array;
 
@@ -389,12 +389,12 @@ public class SettingsActivity extends Activity {
 				 * To adjust the volume
 				 */
 				case StringMaping._VOLUME:
-					promtsView1 = li.inflate(R.layout.volumesetting, null);
+					volumePromptsView = li.inflate(R.layout.volumesetting, null);
 					alertDialogBuilder = new AlertDialog.Builder(SettingsActivity.this);
 					alertDialogBuilder.setIcon(R.drawable.wvolume_icon);
 					alertDialogBuilder.setTitle("Volume Settings");
-					final SeekBar notification_seek_bar = (SeekBar) promtsView1.findViewById(R.id.notification_volume_seek_bar);
-					final TextView volume_level_txt = (TextView) promtsView1.findViewById(R.id.notification_volume_value_txt);
+					final SeekBar notification_seek_bar = (SeekBar) volumePromptsView.findViewById(R.id.notification_volume_seek_bar);
+					final TextView volume_level_txt = (TextView) volumePromptsView.findViewById(R.id.notification_volume_value_txt);
 					// The range is 0 up to the notification stream's maximum volume.
 					notification_seek_bar.setMax(audio_Manager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 					notification_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() 
@@ -424,7 +424,7 @@ public class SettingsActivity extends Activity {
 					// shows the label. It fires only when the stored value differs from the
 					// current progress, and the value is clamped to 0..max.
 					notification_seek_bar.setProgress(db1.getVolume());
-					alertDialogBuilder.setView(promtsView1);
+					alertDialogBuilder.setView(volumePromptsView);
 
 					alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() 
 					{
@@ -653,14 +653,14 @@ public class SettingsActivity extends Activity {
 	
 	int selected;
 
-	protected void onActivityResult(int requestCode, int resultCode, Intent Mringtone) 
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		Uri uri;
 
 		// Result codes other than OK and CANCELED are ignored.
 		switch (resultCode) {
 		case RESULT_OK:
-			uri = Mringtone.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+			uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			Log.i("Tone Title", tone_Title);
 			Log.i("Sample", "uri " + uri);
 			Log.i("Cursor", "" + mCursor.getCount());
