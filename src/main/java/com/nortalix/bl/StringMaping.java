@@ -61,18 +61,18 @@ public class StringMaping {
 		   * overwrites an earlier one.
 		   */
 		  private static void addToken(String token, int value) {
-			    tokens.put(new String(token), new Integer(value));
-			    tokens.put(new String(token.toUpperCase()), new Integer(value));
+			    tokens.put(token, value);
+			    tokens.put(token.toUpperCase(), value);
 			  }
 		  
 		  /**
 		   * Returns -1 for any label not in the table, including null.
 		   */
 		  public static int getToken(String s) {
-			    Object o = tokens.get(s);
+			    Integer o = tokens.get(s);
 			    
 			    if (o != null) {
-			      return((Integer)o).intValue();
+			      return o;
 			    }
 
 			    return(-1);

@@ -32,7 +32,7 @@ public class TPMSValueConstants {
 		// Keys "0" to "254" map to j/4, so "100" gives 25.0.
 		for (int j = 0; j < 255; j++) {
 			psi.put("" + j, i);
-			i = (double) (i + (double) (1.0 / 4));
+			i = i + 1.0 / 4;
 		}
 	}
 	public void init_temp_values(){
@@ -40,7 +40,7 @@ public class TPMSValueConstants {
 		// Keys map to j-40: "0" gives -40 and "254" gives 214.
 		for (int j = 0; j < 255; j++) {
 			temp.put("" + j,i);
-			i = (int) (i +1);
+			i = i + 1;
 		}
 	}
 

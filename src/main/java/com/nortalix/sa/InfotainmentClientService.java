@@ -743,7 +743,6 @@ if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				// connected, or otherwise stops and restarts the link.
 				if(data instanceof String)
 				{
-					data=(String)data;
 					if(((String)data).equalsIgnoreCase("SPP_ON_OFF"))
 					{
 						if((BluetoothXUVService.getInstance()!=null) && (BluetoothXUVService.getInstance().getState()!=BluetoothXUVService.STATE_CONNECTED)){

@@ -681,8 +681,7 @@ public class ClimateActivity extends Activity {
 					// Only 0.0 is treated as empty here, so -40.0 shows -40°F.
 					double faren = (i * 9.0) / 5.0;
 					int farenhtemp = (int) (faren + 32.0);
-					String fartemp = String.valueOf(farenhtemp);
-					button.setText(fartemp + "°F");
+					button.setText(farenhtemp + "°F");
 				}
 
 			} else {
@@ -691,8 +690,7 @@ public class ClimateActivity extends Activity {
 				if (i == 0.0 || i == -40.0) {
 					button.setText("--" + "°C");
 				} else {
-					String temp = String.valueOf((int) i);
-					button.setText(temp + "°C");
+					button.setText((int) i + "°C");
 
 				}
 

@@ -514,7 +514,7 @@ public class RadioActivity extends Activity {
 		// place, reusing its layout params. Each such call adds another inflated view.
 		if(freq !=null){
 		if (strtitle.contains("FM")) {
-			Float f=(Float) (freq / 10);
+			Float f=freq / 10;
 			textFMStation.setText("" + f);
 			((TextView) findViewById(R.id.textFM_OR_AM)).setText("FM");
 			((TextView) findViewById(R.id.textMhz_Or_Khz)).setText("MHz");
